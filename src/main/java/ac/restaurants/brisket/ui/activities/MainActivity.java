@@ -20,6 +20,7 @@ import ac.restaurants.brisket.ui.adapters.ImageSliderAdapter;
 import ac.restaurants.brisket.ui.adapters.ImageSliderHomeAdapter;
 import ac.restaurants.brisket.ui.adapters.SubCategoryListAdapter;
 import ac.restaurants.brisket.ui.dialog.DialogCall;
+import ac.restaurants.brisket.ui.dialog.DialogSearch;
 import ac.restaurants.brisket.ui.dialog.DialogWarning;
 import ac.restaurants.brisket.ui.fragments.CartFragment;
 import ac.restaurants.brisket.ui.fragments.ChangePasswordFragment;
@@ -31,7 +32,6 @@ import ac.restaurants.brisket.ui.fragments.OptionSelectionFragment;
 import ac.restaurants.brisket.ui.fragments.PicupLocationscreen;
 import ac.restaurants.brisket.ui.fragments.ProductDetailFragment;
 import ac.restaurants.brisket.ui.fragments.PurchaseFragment;
-import ac.restaurants.brisket.ui.fragments.SearchProductFragment;
 import ac.restaurants.brisket.ui.fragments.WebviewPaymentFragmnent;
 import ac.restaurants.brisket.ui.fragments.notification.InboxNotificationFragment;
 import ac.restaurants.brisket.utility.Constants;
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                         new PrefManager().setShippingInfoResponse(this, new ShippingInformationResponse());
                     }
                 } else if(currentTopFragment != null && currentTopFragment.equals("product_details_fragment")) {
-                    Fragment fragment = getFragment(currentTopFragment);
+                    Fragment fragment = getFragment("cartfragment");
                     if (fragment instanceof ProductDetailFragment) {
                         Log.d("TAG", "setSelectedOptionForDelivery: ");
                         resetProductData();
@@ -1036,8 +1036,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         imgSearch.setOnClickListener(v -> {
             if (getCurrentTopFragment() != null) {
                 if (!getCurrentTopFragment().equalsIgnoreCase("PRODUCT_SEARCH_FRAGMENT")) {
-                    FragmentHelper fragmentHelper = new FragmentHelper();
-                    fragmentHelper.fragmentReplacer(this, new SearchProductFragment(), "PRODUCT_SEARCH_FRAGMENT");
+                    new DialogSearch(this).show();
                 }
             }
         });

@@ -1,0 +1,73 @@
+package ac.restaurants.brisket.model.OneShop;
+
+import ac.restaurants.brisket.model.response.TermsAndConditionResponse;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OneShotModel {
+
+    @SerializedName("popup_url")
+    private String popupUrl;
+    @SerializedName("app_version_latest")
+    private AppVersionLatest appVersionLatest = new AppVersionLatest();
+    @SerializedName("openinghours")
+    private Openinghours openinghours;
+    @SerializedName("terms")
+    private TermsAndConditionResponse terms;
+
+    public String getPopupUrl() {
+        return popupUrl;
+    }
+
+    public void setPopupUrl(String popupUrl) {
+        this.popupUrl = popupUrl;
+    }
+
+    public AppVersionLatest getAppVersionLatest() {
+        return appVersionLatest;
+    }
+
+    public void setAppVersionLatest(AppVersionLatest appVersionLatest) {
+        this.appVersionLatest = appVersionLatest;
+    }
+
+    public Openinghours getOpeninghours() {
+        return openinghours;
+    }
+
+    public void setOpeninghours(Openinghours openinghours) {
+        this.openinghours = openinghours;
+    }
+
+    public TermsAndConditionResponse getTerms() {
+        return terms;
+    }
+
+    public void setTerms(TermsAndConditionResponse terms) {
+        this.terms = terms;
+    }
+
+    public static class AppVersionLatest {
+
+        @SerializedName("android")
+        private String android;
+        @SerializedName("ios")
+        private String ios;
+
+        public String getAndroid() {
+            return android;
+        }
+
+        public void setAndroid(String android) {
+            this.android = android;
+        }
+
+        public String getIos() {
+            return ios;
+        }
+
+        public void setIos(String ios) {
+            this.ios = ios;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ac.restaurants.brisket.model.Wishlist;
+
+public class ProductWishListResponse {
+}

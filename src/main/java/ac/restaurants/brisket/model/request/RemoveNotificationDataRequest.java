@@ -1,0 +1,35 @@
+package ac.restaurants.brisket.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RemoveNotificationDataRequest {
+
+    @SerializedName("user_id")
+    private String userId;
+    @SerializedName("platform_id")
+    private String platformId;
+
+    public RemoveNotificationDataRequest() {
+    }
+
+    public RemoveNotificationDataRequest(String userId, String platformId) {
+        this.userId = userId;
+        this.platformId = platformId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPlatformId() {
+        return platformId;
+    }
+
+    public void setPlatformId(String platformId) {
+        this.platformId = platformId;
+    }
+}

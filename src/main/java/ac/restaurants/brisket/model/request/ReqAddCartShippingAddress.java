@@ -1,0 +1,4 @@
+package ac.restaurants.brisket.model.request;
+
+public class ReqAddCartShippingAddress {
+}

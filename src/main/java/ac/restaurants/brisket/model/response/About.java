@@ -1,0 +1,4 @@
+package ac.restaurants.brisket.model.response;
+
+public class About {
+}

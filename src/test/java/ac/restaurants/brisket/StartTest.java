@@ -1,0 +1,73 @@
+package ac.restaurants.brisket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ac.restaurants.brisket.ui.activities.MainActivity;
+import ac.restaurants.brisket.ui.activities.SplashActivity;
+import ac.restaurants.brisket.ui.fragments.HomeFragment;
+import ac.restaurants.brisket.utility.MyApplication;
+import ac.restaurants.brisket.utility.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestStore.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestStore.stop();
+    }
+
+    @Test
+    public void launcherStoresTheStoreDataAndOpensTheMainScreen() {
+        MainActivity main = TestStore.launch();
+
+        assertFalse(MyApplication.getInstance().getAdminToken().isEmpty());
+        PrefManager prefManager = new PrefManager();
+        assertEquals("1.0.4", prefManager.getOneSlotResponse(main).getAppVersionLatest().getAndroid());
+        assertNotNull(prefManager.getOneSlotResponse(main).getOpeninghours());
+        assertEquals(TestStore.server.getStorePhone(), prefManager.getStorePhone(main));
+
+        assertTrue(TestStore.top(main) instanceof HomeFragment);
+        assertNotNull(main.getSupportActionBar());
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        TestStore.waitFor("drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+    }
+
+    @Test
+    public void launcherWithoutTheStoreOffersTryAgain() {
+        TestStore.server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
+
+        TestStore.waitFor("warning", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.tryagain),
+                ((TextView) dialog.findViewById(R.id.btnokWarning)).getText().toString());
+        assertTrue(MyApplication.getInstance().getAdminToken().isEmpty());
+    }
+}
