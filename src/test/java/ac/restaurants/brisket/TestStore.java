@@ -17,9 +17,15 @@ import java.util.function.BooleanSupplier;
 import ac.restaurants.brisket.model.request.ReqCustomerToken;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.activities.SplashActivity;
+import ac.restaurants.brisket.ui.adapters.PickupAdapter;
+import ac.restaurants.brisket.ui.fragments.CartFragment;
+import ac.restaurants.brisket.ui.fragments.DeliveryFragment;
+import ac.restaurants.brisket.ui.fragments.ProductDetailFragment;
+import ac.restaurants.brisket.ui.fragments.PurchaseFragment;
 import ac.restaurants.brisket.utility.Constants;
 import ac.restaurants.brisket.utility.MyApplication;
 import ac.restaurants.brisket.utility.PrefManager;
+import ac.restaurants.brisket.utility.Utility;
 import store.StoreServer;
 
 import org.robolectric.Robolectric;
@@ -47,9 +53,24 @@ public final class TestStore {
         Constants.ITEM_SIZE = new HashMap<>();
         Constants.IMAGES = new ArrayList<>();
         Constants.sku = null;
+        CartFragment.isDeliveryTimeVisible = false;
+        CartFragment.minimumOrder = "0";
+        CartFragment.isfromcart = 0;
+        ProductDetailFragment.mFirstItemOnCart = true;
+        DeliveryFragment.count = 1;
+        DeliveryFragment.countalert = 1;
+        DeliveryFragment.count_next = 0;
+        DeliveryFragment.countryCode = "";
+        DeliveryFragment.isCOD = DeliveryFragment.isVisa = DeliveryFragment.isMaster = false;
+        PickupAdapter.address = "";
+        PickupAdapter.pickupid = "";
+        PurchaseFragment.checkoutId = "";
+        PurchaseFragment.cardType = "";
     }
 
     public static void stop() {
+        // a progress left open by a screen still loading would be dismissed in the next test
+        Utility.cancelProgress();
         if (server != null) server.stop();
         // The next test's application initialises its own FirebaseApp.
         FirebaseApp.clearInstancesForTest();

@@ -103,7 +103,7 @@ public class PrefManager {
     public ArrayList<ClsCountry> getCountryListResponse(Context context) {
         ArrayList<ClsCountry> countries = getObject(context, COUNTRY_LIST, new TypeToken<ArrayList<ClsCountry>>() {
         }.getType());
-        return countries != null ? countries : new ArrayList<>();
+        return countries;
     }
 
     public void setCountryListResponse(Context context, ArrayList<ClsCountry> countries) {

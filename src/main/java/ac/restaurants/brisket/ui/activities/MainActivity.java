@@ -232,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         myApp.setUserToken("");
         counter = 0;
         count = 0;
+        countmain = 0;
         textView.setText("");
         textView.setVisibility(View.INVISIBLE);
         startActivity(new Intent(this, LoginSignupActivity.class));
@@ -424,8 +425,8 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                 for (String s : apiLiveVersionArray) {
                     if ("1.0.4".equalsIgnoreCase(s)) {
                         // The static count and countmain guards make the cart and profile requests
-                        // run at most once per process, even if forceUpdate is called repeatedly;
-                        // logout resets count but not countmain.
+                        // run at most once per login, even if forceUpdate is called repeatedly;
+                        // logout resets both.
                         if (myApp.getIsLogin() && count == 0) {
                             MainActivity.getList(this, myApp.getUserToken());
                             count++;

@@ -70,13 +70,14 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Set on resume rather than start: MainActivity's back press resumes the uncovered fragment
-     * by hand when a screen added over home is closed.
+     * Done on resume rather than start: MainActivity's back press resumes the uncovered fragment
+     * by hand when a screen added over home is closed, and the tiles take taps again.
      */
     @Override
     public void onResume() {
         super.onResume();
         ((MainActivity) activity).setCurrentTopFragment("home_fragment");
+        CategoryListAdapter.processClick = true;
     }
 
     private void callGetSliderIDApi() {

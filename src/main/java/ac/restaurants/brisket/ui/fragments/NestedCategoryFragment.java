@@ -81,9 +81,9 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.layout_nested_fragment, container, false);
-        // When another fragment was on top, recreating this view means returning to it, so the
+        // When another fragment than home was on top, recreating this view means returning to it, so the
         // view is rebuilt from the shared navigation stacks instead of from the arguments.
-        if (((MainActivity) activity).getCurrentTopFragment() != null && !((MainActivity) activity).getCurrentTopFragment().equalsIgnoreCase("NestedCategoryFragment")) {
+        if (((MainActivity) activity).getCurrentTopFragment() != null && !((MainActivity) activity).getCurrentTopFragment().equalsIgnoreCase("NestedCategoryFragment") && !((MainActivity) activity).getCurrentTopFragment().equalsIgnoreCase("home_fragment")) {
             initView();
             onBacPressed();
         } else {

@@ -73,7 +73,6 @@ public class ProductDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_product_detail, container, false);
         myApp = (MyApplication) activity.getApplicationContext();
-        initView();
         if (product == null) {
             if (CartFragment.isfromcart == 1 && Constants.sku != null) {
                 CartFragment.isfromcart = 0;
@@ -84,6 +83,7 @@ public class ProductDetailFragment extends Fragment {
                 product = ((MainActivity) activity).getmProductsListByCategory();
             }
         }
+        initView();
         if (product != null) {
             showProduct();
         }

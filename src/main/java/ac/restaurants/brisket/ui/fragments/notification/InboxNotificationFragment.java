@@ -6,7 +6,6 @@ import ac.restaurants.brisket.retrofit.ApiClient;
 import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.utility.Constants;
-import ac.restaurants.brisket.utility.MyApplication;
 import ac.restaurants.brisket.utility.TextViewCustom;
 import ac.restaurants.brisket.utility.TextViewCustomBold;
 import ac.restaurants.brisket.utility.Utility;
@@ -63,9 +62,8 @@ public class InboxNotificationFragment extends Fragment {
 
     private void callGetNotifications() {
         Utility.showProgress(activity);
-        MyApplication myApp = (MyApplication) activity.getApplicationContext();
         String deviceSerial = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApp.getAdminToken());
+        ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, null);
         Call<ArrayList<Notifications>> call = apiInterface.getNotifications(1, deviceSerial,
                 activity.getString(R.string.notification_api_key), activity.getString(R.string.notification_application_id), Constants.PLATFORM_ID);
         call.enqueue(new Callback<ArrayList<Notifications>>() {

@@ -1,0 +1,253 @@
+package ac.restaurants.brisket.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ac.restaurants.brisket.R;
+import ac.restaurants.brisket.TestStore;
+import ac.restaurants.brisket.model.request.ReqAddToCustomerCart;
+import ac.restaurants.brisket.model.request.ReqCustomerToken;
+import ac.restaurants.brisket.retrofit.ApiClient;
+import ac.restaurants.brisket.retrofit.ApiInterface;
+import ac.restaurants.brisket.ui.activities.MainActivity;
+import ac.restaurants.brisket.ui.adapters.PickupAdapter;
+import ac.restaurants.brisket.ui.fragments.CartFragment;
+import ac.restaurants.brisket.ui.fragments.DeliveryFragment;
+import ac.restaurants.brisket.ui.fragments.EnterNewAddressFragment;
+import ac.restaurants.brisket.ui.fragments.HomeFragment;
+import ac.restaurants.brisket.ui.fragments.PicupLocationscreen;
+import ac.restaurants.brisket.ui.fragments.PurchaseFragment;
+import ac.restaurants.brisket.ui.fragments.SelectShippingAddressFragment;
+import ac.restaurants.brisket.ui.fragments.WebviewPaymentFragmnent;
+import ac.restaurants.brisket.utility.PrefManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 6 and 7: from the cart's checkout through the delivery options to a placed order. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private static final String SARA = "sara@example.com";
+    private static final String OMAR = "omar@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        TestStore.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestStore.stop();
+    }
+
+    @Test
+    public void pickUpAtAChosenStoreIsEstimatedWithFreeDelivery() {
+        MainActivity main = openDelivery(SARA, "Sara#2024");
+        assertTrue(text(main, R.id.txtNote), text(main, R.id.txtNote).contains("00:00 - 23:59"));
+        pickUpAt(main, 1);
+        assertEquals("Restaurant address: Abdoun Circle 5", text(main, R.id.txtDeliveryAddress));
+        assertEquals("2", PickupAdapter.pickupid);
+        assertEquals("0.00 JOD", text(main, R.id.txtDeliveryChargeValue));
+        assertEquals("14.00 JOD", text(main, R.id.txtTotalValue));
+    }
+
+    @Test
+    public void deliverToTheSavedAddress() {
+        MainActivity main = openDelivery(SARA, "Sara#2024");
+        TestStore.click(view(main, R.id.imgRightArrow));
+        TestStore.waitFor("saved addresses", () -> TestStore.top(main) instanceof SelectShippingAddressFragment
+                && ((RecyclerView) view(main, R.id.recyclerShippingAddress)).getChildCount() == 1);
+        TestStore.click(((RecyclerView) view(main, R.id.recyclerShippingAddress)).getChildAt(0));
+        waitForCharge(main);
+        assertEquals("Sara Haddad\nAl Rabieh, Mecca Street 40 Building 7, Amman", text(main, R.id.txtDeliveryAddress));
+        assertEquals("2.00 JOD", text(main, R.id.txtDeliveryChargeValue));
+        assertEquals("16.00 JOD", text(main, R.id.txtTotalValue));
+    }
+
+    @Test
+    public void aNewAddressWhenThereIsNone() {
+        MainActivity main = openDelivery(OMAR, "Omar#2024");
+        TestStore.click(view(main, R.id.imgRightArrow));
+        TestStore.waitFor("address form", () -> TestStore.top(main) instanceof EnterNewAddressFragment
+                && ((Spinner) view(main, R.id.spinnerRegion)).getCount() == 4);
+        ((TextView) view(main, R.id.edtFirstName)).setText("Omar");
+        ((TextView) view(main, R.id.edtLastName)).setText("Nasser");
+        ((TextView) view(main, R.id.edtStreet)).setText("University Street 9");
+        ((TextView) view(main, R.id.edtCity)).setText("Irbid");
+        ((Spinner) view(main, R.id.spinnerRegion)).setSelection(2);
+        ((TextView) view(main, R.id.edtPhone)).setText("0787654321");
+        TestStore.click(view(main, R.id.btnSaveAddress));
+        waitForCharge(main);
+        assertEquals("Omar Nasser\nUniversity Street 9, Irbid", text(main, R.id.txtDeliveryAddress));
+        assertEquals("Irbid", TestStore.server.addresses(OMAR).get(0).getRegion().getRegion());
+        assertEquals("4.00 JOD", text(main, R.id.txtDeliveryChargeValue));
+    }
+
+    @Test
+    public void shareYourLocationByArea() {
+        MainActivity main = openDelivery(SARA, "Sara#2024");
+        shareLocationIn(main, 1);
+        assertEquals("3.00 JOD", text(main, R.id.txtDeliveryChargeValue));
+        assertEquals("17.00 JOD", text(main, R.id.txtTotalValue));
+    }
+
+    @Test
+    public void placeOrderIsRefusedWithoutAnOptionAChargeOrATime() {
+        MainActivity main = openDelivery(SARA, "Sara#2024");
+        TestStore.click(view(main, R.id.btnPlaceOrder));
+        assertEquals("No address found", ShadowToast.getTextOfLatestToast());
+        pickUpAt(main, 0);
+        TestStore.click(view(main, R.id.txtShareYourLocation));
+        TestStore.click(view(main, R.id.btnPlaceOrder));
+        assertEquals("No address found", ShadowToast.getTextOfLatestToast());
+        shareLocationIn(main, 2);
+        ((TextView) view(main, R.id.edtTime)).setText("");
+        TestStore.click(view(main, R.id.btnPlaceOrder));
+        assertEquals("Please select the delivery time.", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestStore.top(main) instanceof DeliveryFragment);
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrder() {
+        MainActivity main = openPurchase();
+        assertEquals("Restaurant address: Rainbow Street 12", text(main, R.id.txtPurchaseAddress));
+        assertEquals("14.00 JOD", text(main, R.id.txtPurchaseTotal));
+        assertEquals(2, MainActivity.counter);
+        TestStore.click(view(main, R.id.cbTerms));
+        TestStore.click(view(main, R.id.rbCashOnDelivery));
+        TestStore.click(view(main, R.id.btnConfirmOrder));
+        TestStore.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes_no_btn_ok));
+        Dialog thanks = waitForDialog("Thank you! Your order has been placed.");
+        TestStore.waitFor("badge 0", () -> MainActivity.counter == 0);
+        TestStore.click(thanks.findViewById(R.id.btnokWarning));
+        TestStore.waitFor("home", () -> TestStore.top(main) instanceof HomeFragment);
+        assertTrue(TestStore.server.cartItems(SARA).isEmpty());
+        assertEquals("14.00", TestStore.server.orders(SARA).get(0).getGrandTotal());
+    }
+
+    @Test
+    public void cardPaymentIsPlacedOnlyOncePaid() throws Exception {
+        MainActivity main = openPurchase();
+        TestStore.click(view(main, R.id.cbTerms));
+        TestStore.click(view(main, R.id.rbVisa));
+        TestStore.click(view(main, R.id.btnConfirmOrder));
+        TestStore.waitFor("payment page", () -> TestStore.top(main) instanceof WebviewPaymentFragmnent);
+        WebView web = (WebView) view(main, R.id.webViewPayment);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8765/payment?checkoutId=" + PurchaseFragment.checkoutId, page);
+        // The page sends the browser to the app's scheme; the web view client gets that address.
+        Matcher back = Pattern.compile("ac\\.restaurants\\.brisket://result\\?id=[^\"']+").matcher(read(page));
+        assertTrue(back.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.group());
+        Intent redirect = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, redirect.getAction());
+        TestStore.waitFor("purchase screen", () -> TestStore.top(main) instanceof PurchaseFragment);
+
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, redirect));
+        Dialog failure = waitForDialog("The payment was not completed.");
+        assertTrue(TestStore.server.orders(SARA).isEmpty());
+        TestStore.click(failure.findViewById(R.id.btnokWarning));
+
+        TestStore.server.markPaid(PurchaseFragment.checkoutId);
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, redirect));
+        waitForDialog("Thank you! Your order has been placed.");
+        assertEquals(1, TestStore.server.orders(SARA).size());
+        assertTrue(TestStore.server.cartItems(SARA).isEmpty());
+    }
+
+    /** Two Burnt Ends (7.00) in the customer's cart at the store, then logged in, from the cart's checkout. */
+    private static MainActivity openDelivery(String email, String password) {
+        try {
+            String token = ApiClient.createService(ApiInterface.class, "").CustomerToken("en",
+                    new ReqCustomerToken(email, password), "application/json").execute().body().replace("\"", "");
+            ReqAddToCustomerCart.CartItem item = new ReqAddToCustomerCart.CartItem();
+            item.setSku("BRK-BURNT");
+            item.setQty(2);
+            ReqAddToCustomerCart request = new ReqAddToCustomerCart();
+            request.setCartItem(item);
+            ApiClient.createService(ApiInterface.class, token).AddItemToCustomerCart("en", request).execute();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        MainActivity main = TestStore.launchLoggedIn(email, password);
+        TestStore.waitFor("profile", () -> new PrefManager().getProfileInfo(main).getId() != null);
+        TestStore.click(main.findViewById(R.id.nav_my_cart));
+        TestStore.waitFor("cart", () -> TestStore.top(main) instanceof CartFragment && CartFragment.isDeliveryTimeVisible
+                && view(main, R.id.llCartBottom).getVisibility() == View.VISIBLE);
+        TestStore.click(view(main, R.id.btnCheckout));
+        TestStore.waitFor("delivery screen", () -> TestStore.top(main) instanceof DeliveryFragment
+                && !text(main, R.id.edtTime).isEmpty());
+        return main;
+    }
+
+    private static MainActivity openPurchase() {
+        MainActivity main = openDelivery(SARA, "Sara#2024");
+        pickUpAt(main, 0);
+        TestStore.click(view(main, R.id.btnPlaceOrder));
+        TestStore.waitFor("purchase screen", () -> TestStore.top(main) instanceof PurchaseFragment);
+        return main;
+    }
+
+    private static void pickUpAt(MainActivity main, int store) {
+        TestStore.click(view(main, R.id.txtPickUp));
+        TestStore.waitFor("store locations", () -> TestStore.top(main) instanceof PicupLocationscreen
+                && ((RecyclerView) view(main, R.id.recyclerPickup)).getChildCount() == 3);
+        TestStore.click(((RecyclerView) view(main, R.id.recyclerPickup)).getChildAt(store));
+        waitForCharge(main);
+    }
+
+    private static void shareLocationIn(MainActivity main, int area) {
+        TestStore.click(view(main, R.id.txtShareYourLocation));
+        Spinner spinnerArea = (Spinner) view(main, R.id.spinnerArea);
+        assertEquals(4, spinnerArea.getCount());
+        spinnerArea.setSelection(area);
+        waitForCharge(main);
+    }
+
+    private static void waitForCharge(MainActivity main) {
+        TestStore.waitFor("delivery charge", () -> TestStore.top(main) instanceof DeliveryFragment
+                && !text(main, R.id.txtDeliveryChargeValue).equals("--"));
+    }
+
+    private static Dialog waitForDialog(String message) {
+        TestStore.waitFor(message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning) != null
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View view(MainActivity main, int id) {
+        return TestStore.top(main).getView().findViewById(id);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) view(main, id)).getText().toString();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
