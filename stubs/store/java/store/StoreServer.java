@@ -29,9 +29,7 @@ import ac.restaurants.brisket.model.request.ShippingInformationRequest;
 import ac.restaurants.brisket.model.response.BillingHistory;
 import ac.restaurants.brisket.model.response.Cart;
 import ac.restaurants.brisket.model.response.CategoryList;
-import ac.restaurants.brisket.model.response.CreateAccount;
 import ac.restaurants.brisket.model.response.EstimateShippingResponse;
-import ac.restaurants.brisket.model.response.GetCartID;
 import ac.restaurants.brisket.model.response.GetCheckoutIdResponse;
 import ac.restaurants.brisket.model.response.GetPaymentStatusResponse;
 import ac.restaurants.brisket.model.response.ImagesSlider;
@@ -94,8 +92,7 @@ public class StoreServer {
     private static final Pattern ME = Pattern.compile("(^|/)(me|mine)(/|$)");
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mO42eNFEmIY1TCqYfhqAACwvK8QnjHNOQAAAABJRU5ErkJggg==");
-    private static final String[][] PAYMENT_METHODS = {
-            {"cashondelivery", "Cash On Delivery"}, {"HyperPay_Visa", "Visa"}, {"HyperPay_Master", "MasterCard"}};
+    private static final String[] PAYMENT_METHODS = {"cashondelivery", "HyperPay_Visa", "HyperPay_Master"};
     /* HyperPay-style result codes: a paid checkout, and one that was never paid */
     private static final String PAID = "000.100.110";
     private static final String UNPAID = "800.100.152";
@@ -204,10 +201,6 @@ public class StoreServer {
         return seed.storePhone;
     }
 
-    public synchronized void setLiveVersion(String version) {
-        seed.oneShot.getAppVersionLatest().setAndroid(version);
-    }
-
     public synchronized void setPopupUrl(String url) {
         seed.oneShot.setPopupUrl(url);
     }
@@ -247,7 +240,7 @@ public class StoreServer {
             return html(200, "<h1>" + seed.oneShot.getTerms().getCheckboxName() + "</h1><p>" + seed.oneShot.getTerms().getContent() + "</p>");
         }
         if (method.equals("GET") && path.startsWith("/api/notifications/all_notification/page")) {
-            return notifications(q.get("page"));
+            return json(notifications);
         }
         Matcher store = STORE_PATH.matcher(path);
         if (!store.matches()) {
@@ -285,8 +278,6 @@ public class StoreServer {
                 return productBySku(body);
             case "POST carts/mine":
                 return text(String.valueOf(quote(me, true).id));
-            case "GET carts/mine":
-                return cartInfo(me);
             case "POST carts/mine/items":
                 return addItem(me, body);
             case "GET ac/cart_items/me":
@@ -298,7 +289,7 @@ public class StoreServer {
             case "POST carts/mine/payment-information":
                 return placeOrder(me, body);
             case "POST ac/getcheckoutid":
-                return admin || me != null ? checkoutId(me, body) : unauthorized();
+                return me != null ? checkoutId(me, body) : unauthorized();
             case "POST ac/getpaymentstatus":
                 return admin || me != null ? paymentStatus(body) : unauthorized();
             case "GET ac/storelocations":
@@ -393,12 +384,7 @@ public class StoreServer {
         customer.password = req.getPassword();
         customer.profile = profile;
         customers.put(key(entity.getEmail()), customer);
-        CreateAccount created = new CreateAccount();
-        created.setId(profile.getId());
-        created.setEmail(profile.getEmail());
-        created.setFirstname(profile.getFirstname());
-        created.setLastname(profile.getLastname());
-        return json(created);
+        return json(profile);
     }
 
     /**
@@ -450,12 +436,6 @@ public class StoreServer {
         return json(new RemoveNotificationDataResponse());
     }
 
-    /** The device's inbox, 10 a page (page 1 first). */
-    private Reply notifications(String page) {
-        int from = (Math.max(1, page == null ? 1 : Integer.parseInt(page)) - 1) * 10;
-        return json(new ArrayList<>(notifications.subList(Math.min(from, notifications.size()), Math.min(from + 10, notifications.size()))));
-    }
-
     /* ---------------- catalogue ---------------- */
 
     private Reply productsByCategory(String categoryId, Map<String, String> q) {
@@ -463,10 +443,9 @@ public class StoreServer {
             return error(404, "No such entity with id = " + categoryId);
         }
         List<String> skus = seed.categoryProducts.containsKey(categoryId) ? seed.categoryProducts.get(categoryId) : new ArrayList<>();
-        int size = q.containsKey("page_size") ? Integer.parseInt(q.get("page_size")) : skus.size();
-        size = size > 0 ? size : Math.max(1, skus.size());
-        int page = q.containsKey("page_number") ? Math.max(1, Integer.parseInt(q.get("page_number"))) : 1;
-        int from = (int) Math.min(skus.size(), (long) (page - 1) * size);
+        int size = Integer.parseInt(q.get("page_size"));
+        int page = Integer.parseInt(q.get("page_number"));
+        int from = Math.min(skus.size(), (page - 1) * size);
         List<Product> list = new ArrayList<>();
         for (String sku : skus.subList(from, Math.min(skus.size(), from + size))) {
             list.add(products.get(sku));
@@ -497,16 +476,6 @@ public class StoreServer {
     }
 
     /* ---------------- carts ---------------- */
-
-    private Reply cartInfo(Customer me) {
-        Quote quote = quote(me, false);
-        if (quote == null) {
-            return error(404, "No such entity with customerId = " + me.profile.getId());
-        }
-        GetCartID cart = new GetCartID();
-        cart.setId(String.valueOf(quote.id));
-        return json(cart);
-    }
 
     /** Adds the product (its price plus the chosen option values' prices); the same product with the same options adds up. */
     private Reply addItem(Customer me, String body) {
@@ -590,9 +559,9 @@ public class StoreServer {
         List<EstimateShippingResponse> methods = new ArrayList<>();
         Rate rate = rate(address.getRegion(), address.getRegionId());
         if (isStoreAddress(address.getStreet())) {
-            methods.add(method("freeshipping", "freeshipping", "Free Shipping", 0));
+            methods.add(method("freeshipping"));
         } else if (rate != null) {
-            methods.add(method("tablerate", "bestway", "Table Rate", number(rate.amount)));
+            methods.add(method("tablerate"));
         }
         return json(methods);
     }
@@ -623,14 +592,12 @@ public class StoreServer {
         ShippingInformationResponse.Totals totals = new ShippingInformationResponse.Totals();
         totals.setSubtotal(money(subtotal(quote)));
         totals.setShippingAmount(money(shipping));
-        totals.setGrandTotal(money(subtotal(quote) + shipping));
         totals.setBaseGrandTotal(money(subtotal(quote) + shipping));
         totals.setBaseCurrencyCode("JOD");
         List<PaymentMethod> methods = new ArrayList<>();
-        for (String[] m : PAYMENT_METHODS) {
+        for (String code : PAYMENT_METHODS) {
             PaymentMethod method = new PaymentMethod();
-            method.setCode(m[0]);
-            method.setTitle(m[1]);
+            method.setCode(code);
             methods.add(method);
         }
         ShippingInformationResponse response = new ShippingInformationResponse();
@@ -644,8 +611,8 @@ public class StoreServer {
         PurchaseRequest req = gson.fromJson(body, PurchaseRequest.class);
         String method = req == null || req.getPaymentMethod() == null ? null : req.getPaymentMethod().getMethod();
         boolean known = false;
-        for (String[] m : PAYMENT_METHODS) {
-            known |= m[0].equals(method);
+        for (String code : PAYMENT_METHODS) {
+            known |= code.equals(method);
         }
         if (!known) {
             return error(400, "The requested Payment Method is not available.");
@@ -659,7 +626,7 @@ public class StoreServer {
         }
         if (!method.equals("cashondelivery")) {
             Checkout checkout = checkouts.get(req.getCheckoutId());
-            if (checkout == null || !checkout.paid || checkout.used || (checkout.email != null && !checkout.email.equals(key(me.profile.getEmail())))) {
+            if (checkout == null || !checkout.paid || checkout.used || !checkout.email.equals(key(me.profile.getEmail()))) {
                 return error(400, "The card payment of checkout " + req.getCheckoutId() + " is not completed.");
             }
             checkout.used = true;
@@ -675,14 +642,12 @@ public class StoreServer {
         return text(String.valueOf(orderId));
     }
 
-    /** A new card checkout for the amount asked (the customer's cart total when none is given). */
+    /** A new card checkout of the customer for the amount asked. */
     private Reply checkoutId(Customer me, String body) {
         GetCheckoutIDRequest req = gson.fromJson(body, GetCheckoutIDRequest.class);
         Checkout checkout = new Checkout();
-        checkout.email = me == null ? null : key(me.profile.getEmail());
-        Quote quote = me == null ? null : quote(me, false);
-        checkout.amount = req != null && !isEmpty(req.getAmount()) ? req.getAmount() : money(quote == null ? 0 : subtotal(quote) + Math.max(0, quote.shipping));
-        checkout.brand = req == null ? null : req.getBrand();
+        checkout.email = key(me.profile.getEmail());
+        checkout.amount = req.getAmount();
         String id = newToken().toUpperCase(Locale.ROOT);
         checkouts.put(id, checkout);
         GetCheckoutIdResponse response = new GetCheckoutIdResponse();
@@ -694,16 +659,7 @@ public class StoreServer {
         GetPaymentStatusRequest req = gson.fromJson(body, GetPaymentStatusRequest.class);
         Checkout checkout = req == null ? null : checkouts.get(req.getCheckoutId());
         GetPaymentStatusResponse response = new GetPaymentStatusResponse();
-        if (checkout == null) {
-            response.setCode("200.300.404");
-            response.setDescription("Invalid or missing checkout id");
-        } else if (checkout.paid) {
-            response.setCode(PAID);
-            response.setDescription("Request successfully processed");
-        } else {
-            response.setCode(UNPAID);
-            response.setDescription("Transaction declined: the checkout has not been paid");
-        }
+        response.setCode(checkout != null && checkout.paid ? PAID : UNPAID);
         return json(response);
     }
 
@@ -815,13 +771,9 @@ public class StoreServer {
         return store;
     }
 
-    private static EstimateShippingResponse method(String carrier, String method, String title, double amount) {
+    private static EstimateShippingResponse method(String carrier) {
         EstimateShippingResponse response = new EstimateShippingResponse();
         response.setCarrierCode(carrier);
-        response.setMethodCode(method);
-        response.setCarrierTitle(title);
-        response.setAmount(amount);
-        response.setAvailable(true);
         return response;
     }
 
@@ -945,7 +897,7 @@ public class StoreServer {
         final int id;
         final List<Item> items = new ArrayList<>();
         String carrier;
-        double shipping = -1;
+        double shipping;
 
         Quote(int id) {
             this.id = id;
@@ -960,7 +912,6 @@ public class StoreServer {
     private static class Checkout {
         String email;
         String amount;
-        String brand;
         boolean paid;
         boolean used;
     }

@@ -1,5 +1,6 @@
 package ac.restaurants.brisket;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +57,9 @@ public class StartApp {
         } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
             out.append(prefix).append("[list of ").append(((RecyclerView) view).getAdapter().getItemCount())
                     .append(" items]\n");
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            out.append(prefix).append("[slider of ").append(((ViewPager) view).getAdapter().getCount())
+                    .append(" images]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

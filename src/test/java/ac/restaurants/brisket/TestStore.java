@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.FirebaseApp;
@@ -14,7 +15,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import ac.restaurants.brisket.model.request.ReqAddToCustomerCart;
 import ac.restaurants.brisket.model.request.ReqCustomerToken;
+import ac.restaurants.brisket.retrofit.ApiClient;
+import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.activities.SplashActivity;
 import ac.restaurants.brisket.ui.adapters.PickupAdapter;
@@ -28,11 +32,15 @@ import ac.restaurants.brisket.utility.PrefManager;
 import ac.restaurants.brisket.utility.Utility;
 import store.StoreServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the store stand-in for a test and drives the app from its launcher, as a user starts it. */
 public final class TestStore {
+    public static final String SARA = "sara@example.com";
+    public static final String SARA_PASSWORD = "Sara#2024";
     public static StoreServer server;
 
     private TestStore() {
@@ -74,6 +82,21 @@ public final class TestStore {
         if (server != null) server.stop();
         // The next test's application initialises its own FirebaseApp.
         FirebaseApp.clearInstancesForTest();
+    }
+
+    /** {@code @Rule public final TestRule store = TestStore.rule();} runs start() before and stop() after each test. */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
     }
 
     /** Polls the main looper until cond holds; fails after 10 s. */
@@ -119,5 +142,35 @@ public final class TestStore {
 
     public static Fragment top(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Puts qty of sku in the customer's cart at the store, as another device of the customer would. */
+    public static void fillCart(String email, String password, String sku, int qty) {
+        try {
+            String token = ApiClient.createService(ApiInterface.class, "").CustomerToken("en",
+                    new ReqCustomerToken(email, password), "application/json").execute().body().replace("\"", "");
+            ReqAddToCustomerCart.CartItem item = new ReqAddToCustomerCart.CartItem();
+            item.setSku(sku);
+            item.setQty(qty);
+            ReqAddToCustomerCart request = new ReqAddToCustomerCart();
+            request.setCartItem(item);
+            ApiClient.createService(ApiInterface.class, token).AddItemToCustomerCart("en", request).execute();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The cart from the drawer, once its rows show; answers the list. */
+    public static RecyclerView openCart(MainActivity main) {
+        click(main.findViewById(R.id.nav_my_cart));
+        return cartRows(main);
+    }
+
+    /** Waits for the cart screen with its rows; answers the list. */
+    public static RecyclerView cartRows(MainActivity main) {
+        waitFor("cart", () -> top(main) instanceof CartFragment && main.findViewById(R.id.rvCart) != null);
+        RecyclerView rows = main.findViewById(R.id.rvCart);
+        waitFor("rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        return rows;
     }
 }

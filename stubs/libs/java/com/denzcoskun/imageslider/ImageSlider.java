@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.denzcoskun.imageslider.models.SlideModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +22,6 @@ import java.util.List;
 public class ImageSlider extends FrameLayout {
 
     private final ViewPager viewPager;
-    private List<SlideModel> imageList = new ArrayList<>();
 
     public ImageSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,11 +33,10 @@ public class ImageSlider extends FrameLayout {
      * Shows the images; centerCrop fills each page when true, otherwise the whole image is fitted.
      */
     public void setImageList(List<SlideModel> imageList, boolean centerCrop) {
-        this.imageList = imageList;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return ImageSlider.this.imageList.size();
+                return imageList.size();
             }
 
             @Override
@@ -52,7 +49,7 @@ public class ImageSlider extends FrameLayout {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(centerCrop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-                Glide.with(getContext()).load(ImageSlider.this.imageList.get(position).getImageUrl()).into(imageView);
+                Glide.with(getContext()).load(imageList.get(position).getImageUrl()).into(imageView);
                 container.addView(imageView);
                 return imageView;
             }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class EditTextCustom extends AppCompatEditText {
 
-    public EditTextCustom(Context context) {
-        super(context);
-    }
-
     public EditTextCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -56,20 +56,9 @@ public class FragmentHelper {
     }
 
     /**
-     * Rebuilds the views of a fragment that is shown; a fragment that is not shown yet replaces
-     * the one in the container.
+     * Shows a fresh instance of a screen in place of the current one, without a tag.
      */
     public void fragmentRefresher(FragmentActivity activity, Fragment fragment) {
-        if (fragment.isAdded()) {
-            activity.getSupportFragmentManager().beginTransaction()
-                    .detach(fragment)
-                    .attach(fragment)
-                    .commit();
-        } else {
-            activity.getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, fragment)
-                    .addToBackStack(null)
-                    .commit();
-        }
+        fragmentReplacer(activity, fragment, null);
     }
 }

@@ -55,8 +55,7 @@ public class GetGrandPriceHandler {
      */
     private ShippingInformationRequest shippingInfoRequest(AppCompatActivity activity, String street, String region, ReqRegion reqRegion) {
         ProfileInfo profileInfo = new PrefManager().getProfileInfo(activity);
-        ShippingInformationRequest.ShippingAddressEntity shippingAddress = new ShippingInformationRequest.ShippingAddressEntity();
-        ShippingInformationRequest.BillingAddressEntity billingAddress = new ShippingInformationRequest.BillingAddressEntity();
+        ShippingInformationRequest.BillingAddressEntity address = new ShippingInformationRequest.BillingAddressEntity();
 
         String telephone = "000000";
         if (profileInfo.getCustomAttributes() != null) {
@@ -69,36 +68,25 @@ public class GetGrandPriceHandler {
         ArrayList<String> streetList = new ArrayList<>();
         streetList.add(street);
 
-        shippingAddress.setStreet(streetList);
-        billingAddress.setStreet(streetList);
-        shippingAddress.setCity(region);
-        billingAddress.setCity(region);
-        shippingAddress.setRegion(region);
-        billingAddress.setRegion(region);
-        shippingAddress.setRegionCode(reqRegion.getRegion_code());
-        billingAddress.setRegionCode(reqRegion.getRegion_code());
+        address.setStreet(streetList);
+        address.setCity(region);
+        address.setRegion(region);
+        address.setRegionCode(reqRegion.getRegion_code());
         if (!Utility.isStringNull(reqRegion.getRegion_id())) {
-            shippingAddress.setRegionId(Integer.parseInt(reqRegion.getRegion_id()));
-            billingAddress.setRegionId(Integer.parseInt(reqRegion.getRegion_id()));
+            address.setRegionId(Integer.parseInt(reqRegion.getRegion_id()));
         }
-        shippingAddress.setCountryId("JO");
-        billingAddress.setCountryId("JO");
-        shippingAddress.setPostcode("000000");
-        billingAddress.setPostcode("000000");
-        shippingAddress.setTelephone(telephone);
-        billingAddress.setTelephone(telephone);
-        shippingAddress.setFirstname(profileInfo.getFirstname());
-        billingAddress.setFirstname(profileInfo.getFirstname());
-        shippingAddress.setLastname(profileInfo.getLastname());
-        billingAddress.setLastname(profileInfo.getLastname());
-        shippingAddress.setEmail(profileInfo.getEmail());
-        billingAddress.setEmail(profileInfo.getEmail());
+        address.setCountryId("JO");
+        address.setPostcode("000000");
+        address.setTelephone(telephone);
+        address.setFirstname(profileInfo.getFirstname());
+        address.setLastname(profileInfo.getLastname());
+        address.setEmail(profileInfo.getEmail());
 
         ShippingInformationRequest.AddressinformationEntity addressinformation = new ShippingInformationRequest.AddressinformationEntity();
         addressinformation.setShippingCarrierCode("tablerate");
         addressinformation.setShippingMethodCode("bestway");
-        addressinformation.setShippingAddress(shippingAddress);
-        addressinformation.setBillingAddress(billingAddress);
+        addressinformation.setShippingAddress(address);
+        addressinformation.setBillingAddress(address);
         ShippingInformationRequest shippingInformationRequest = new ShippingInformationRequest();
         shippingInformationRequest.setAddressinformation(addressinformation);
         return shippingInformationRequest;

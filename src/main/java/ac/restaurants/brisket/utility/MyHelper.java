@@ -93,7 +93,7 @@ public class MyHelper {
     /**
      * The "message" of the store's JSON error reply, or the HTTP status text.
      */
-    private static String errorMessage(Response<?> response) {
+    public static String errorMessage(Response<?> response) {
         try {
             JsonObject error = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
             if (error != null && error.has("message")) {

@@ -157,9 +157,6 @@ public class PrefManager {
             if (oneShotModel == null) {
                 oneShotModel = new OneShotModel();
             }
-            if (oneShotModel.getAppVersionLatest() == null) {
-                oneShotModel.setAppVersionLatest(new OneShotModel.AppVersionLatest());
-            }
         }
         return oneShotModel;
     }

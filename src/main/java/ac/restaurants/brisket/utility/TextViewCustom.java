@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class TextViewCustom extends AppCompatTextView {
 
-    public TextViewCustom(Context context) {
-        super(context);
-    }
-
     public TextViewCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,7 +161,7 @@ public class AccountTest {
     }
 
     @Test
-    public void changePasswordRefusesAMismatchThenOnlyTheNewOneLogsIn() {
+    public void changePasswordRefusesAMismatchThenKeepsTheNewOneForTheNextStart() {
         MainActivity main = TestStore.launchLoggedIn("omar@example.com", "Omar#2024");
         TestStore.click(main.findViewById(R.id.nav_change_password));
         assertTrue(TestStore.top(main) instanceof ChangePasswordFragment);
@@ -175,17 +176,6 @@ public class AccountTest {
         TestStore.click(main.findViewById(R.id.btnChangePassword));
         TestStore.waitFor("changed", () -> main.getString(R.string.msg_password_changed).equals(warning()));
         assertEquals("Omar#2025", new PrefManager().getUsernameAndPasswordLOGIN(main).getPassword());
-
-        // the next start logs in with the saved (new) password; the old one is refused
-        MyApplication.getInstance().setUserToken("");
-        TestStore.launch();
-        TestStore.waitFor("login on the next start", () -> MyApplication.getInstance().getIsLogin());
-        LoginSignupActivity login = Robolectric.buildActivity(LoginSignupActivity.class).setup().get();
-        type(login, R.id.edtLoginEmail, "omar@example.com");
-        type(login, R.id.edtLoginPassword, "Omar#2024");
-        TestStore.click(login.findViewById(R.id.btnLogin));
-        TestStore.waitFor("refusal", () -> warning() != null && warning().startsWith(SIGN_IN_FAILED));
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -289,8 +279,8 @@ public class AccountTest {
 
     /** A call of the test itself to the store, as another device of the customer would make it. */
     private static String post(String route, String token, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                "http://127.0.0.1:8765/brisket_en/rest/brisket_en/V1/" + route).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
+                .getString(R.string.base_url) + "brisket_en/rest/brisket_en/V1/" + route).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,13 +127,13 @@ public class BrowseTest {
         TestStore.click(TestStore.top(main).getView().findViewById(R.id.ivHeaderImage));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(fullscreen_activity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8765/media/category-10.png", intent.getStringExtra("imagename"));
+        assertEquals(main.getString(R.string.base_url) + "media/category-10.png", intent.getStringExtra("imagename"));
         fullscreen_activity viewer = Robolectric.buildActivity(fullscreen_activity.class, intent).setup().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.ivZoom).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.image_slider).getVisibility());
 
         // Without an image the viewer slides over the shared list (the product screen's path).
-        Constants.IMAGES = new ArrayList<>(Arrays.asList("http://127.0.0.1:8765/media/a.png", "http://127.0.0.1:8765/media/b.png"));
+        Constants.IMAGES = new ArrayList<>(Arrays.asList(main.getString(R.string.base_url) + "media/a.png", main.getString(R.string.base_url) + "media/b.png"));
         viewer = Robolectric.buildActivity(fullscreen_activity.class).setup().get();
         ViewGroup slider = viewer.findViewById(R.id.image_slider);
         assertEquals(View.VISIBLE, slider.getVisibility());
@@ -174,7 +175,7 @@ public class BrowseTest {
 
     @Test
     public void popupUrlShowsThePopup() {
-        TestStore.server.setPopupUrl("http://127.0.0.1:8765/media/popup.png");
+        TestStore.server.setPopupUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "media/popup.png");
         TestStore.launch();
         boolean shown = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

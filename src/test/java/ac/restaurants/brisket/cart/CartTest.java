@@ -1,5 +1,7 @@
 package ac.restaurants.brisket.cart;
 
+import static ac.restaurants.brisket.TestStore.SARA;
+import static ac.restaurants.brisket.TestStore.SARA_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,21 +44,12 @@ import ac.restaurants.brisket.utility.FragmentHelper;
 /** Product detail, options, the cart and its badge, driven through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
-    private static final String SARA = "sara@example.com";
-
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
-    public void productFromTheGridGoesToTheCartAndTheBadge() {
-        MainActivity main = TestStore.launchLoggedIn(SARA, "Sara#2024");
+    public void productFromTheGridGoesToTheCartAndOnToDelivery() {
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
         openFries(main);
         assertEquals("Seasoned Fries", text(main, R.id.txtProductName));
         assertEquals("1.75 JOD", text(main, R.id.txtProductPrice));
@@ -67,9 +60,15 @@ public class CartTest {
         TestStore.waitFor("the badge", () -> "1".equals(text(main, R.id.shopping_cart_notify)));
 
         TestStore.click((View) main.findViewById(R.id.shopping_cart_icon).getParent().getParent());
-        RecyclerView rows = openedCart(main);
+        RecyclerView rows = TestStore.cartRows(main);
         assertEquals("Seasoned Fries", text(row(rows, 0), R.id.list_item_cart_tv_cart_name));
         assertEquals("1.75 JOD", text(main, R.id.txtCartTotal));
+
+        TestStore.waitFor("cart settings", () -> "5.00".equals(CartFragment.minimumOrder) && CartFragment.isDeliveryTimeVisible);
+        TestStore.click(main.findViewById(R.id.btnCheckout));
+        TestStore.waitFor("delivery", () -> TestStore.top(main) instanceof DeliveryFragment);
+        assertEquals("1.75 JOD", TestStore.top(main).getArguments().getString("price"));
+        assertEquals(1.75, TestStore.top(main).getArguments().getDouble("FinalPrice"), 0.001);
     }
 
     @Test
@@ -96,7 +95,7 @@ public class CartTest {
 
     @Test
     public void radioAndCheckboxChoicesChangeThePriceAndGoWithTheItem() throws Exception {
-        MainActivity main = TestStore.launchLoggedIn(SARA, "Sara#2024");
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
         GetProductForNotificationRequest request = new GetProductForNotificationRequest();
         request.setSku("BRK-PLATE");
         Product plate = ApiClient.createService(ApiInterface.class, "").callGetProductFromSku("en", request).execute().body().get(0);
@@ -126,8 +125,9 @@ public class CartTest {
 
     @Test
     public void plusMinusAndRemoveChangeTheCart() {
-        MainActivity main = TestStore.launchLoggedIn(SARA, "Sara#2024");
-        RecyclerView rows = cartWithFries(main);
+        TestStore.fillCart(SARA, SARA_PASSWORD, "SIDE-FRIES", 1);
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
+        RecyclerView rows = TestStore.openCart(main);
 
         TestStore.click(row(rows, 0).findViewById(R.id.list_item_cart_iv_mince));
         assertEquals(1, cart().get(0).getQty());
@@ -150,8 +150,9 @@ public class CartTest {
 
     @Test
     public void cartRowOpensTheProductAndUpdatesTheItem() {
-        MainActivity main = TestStore.launchLoggedIn(SARA, "Sara#2024");
-        RecyclerView rows = cartWithFries(main);
+        TestStore.fillCart(SARA, SARA_PASSWORD, "SIDE-FRIES", 1);
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
+        RecyclerView rows = TestStore.openCart(main);
         int itemId = cart().get(0).getItem_id();
 
         TestStore.click(row(rows, 0).findViewById(R.id.cvRoot));
@@ -167,39 +168,12 @@ public class CartTest {
         TestStore.waitFor("the badge", () -> "3".equals(text(main, R.id.shopping_cart_notify)));
     }
 
-    @Test
-    public void checkoutOpensDeliveryWithTheCartTotal() {
-        MainActivity main = TestStore.launchLoggedIn(SARA, "Sara#2024");
-        cartWithFries(main);
-        TestStore.waitFor("cart settings", () -> "5.00".equals(CartFragment.minimumOrder) && CartFragment.isDeliveryTimeVisible);
-
-        TestStore.click(main.findViewById(R.id.btnCheckout));
-        TestStore.waitFor("delivery", () -> TestStore.top(main) instanceof DeliveryFragment);
-        assertEquals("1.75 JOD", TestStore.top(main).getArguments().getString("price"));
-        assertEquals(1.75, TestStore.top(main).getArguments().getDouble("FinalPrice"), 0.001);
-    }
-
     /** Home's "Sides" tile, then the first product of its grid. */
     private static void openFries(MainActivity main) {
         TestStore.click(row(main.findViewById(R.id.recyclerCategory), 2).findViewById(R.id.list_item_shopping_tv_title));
         TestStore.waitFor("the products", () -> TestStore.top(main) instanceof SubCategoryFragment);
         TestStore.click(row(main.findViewById(R.id.recyclerProducts), 0));
         TestStore.waitFor("detail", () -> TestStore.top(main) instanceof ProductDetailFragment);
-    }
-
-    private static RecyclerView cartWithFries(MainActivity main) {
-        openFries(main);
-        TestStore.click(main.findViewById(R.id.btnAddToCart));
-        TestStore.waitFor("the item in the cart", () -> cart().size() == 1);
-        TestStore.click(main.findViewById(R.id.nav_my_cart));
-        return openedCart(main);
-    }
-
-    private static RecyclerView openedCart(MainActivity main) {
-        TestStore.waitFor("cart", () -> TestStore.top(main) instanceof CartFragment && main.findViewById(R.id.rvCart) != null);
-        RecyclerView rows = main.findViewById(R.id.rvCart);
-        TestStore.waitFor("rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        return rows;
     }
 
     private static void choose(MainActivity main, String title) {

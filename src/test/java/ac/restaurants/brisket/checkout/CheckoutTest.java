@@ -1,5 +1,7 @@
 package ac.restaurants.brisket.checkout;
 
+import static ac.restaurants.brisket.TestStore.SARA;
+import static ac.restaurants.brisket.TestStore.SARA_PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +22,6 @@ import java.util.regex.Pattern;
 
 import ac.restaurants.brisket.R;
 import ac.restaurants.brisket.TestStore;
-import ac.restaurants.brisket.model.request.ReqAddToCustomerCart;
-import ac.restaurants.brisket.model.request.ReqCustomerToken;
-import ac.restaurants.brisket.retrofit.ApiClient;
-import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.adapters.PickupAdapter;
 import ac.restaurants.brisket.ui.fragments.CartFragment;
@@ -36,9 +34,9 @@ import ac.restaurants.brisket.ui.fragments.SelectShippingAddressFragment;
 import ac.restaurants.brisket.ui.fragments.WebviewPaymentFragmnent;
 import ac.restaurants.brisket.utility.PrefManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,25 +46,17 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 6 and 7: from the cart's checkout through the delivery options to a placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-    private static final String SARA = "sara@example.com";
     private static final String OMAR = "omar@example.com";
 
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
-    public void pickUpAtAChosenStoreIsEstimatedWithFreeDelivery() {
-        MainActivity main = openDelivery(SARA, "Sara#2024");
+    public void dineInAtAChosenStoreIsEstimatedWithFreeDelivery() {
+        MainActivity main = openDelivery(SARA, SARA_PASSWORD);
         assertTrue(text(main, R.id.txtNote), text(main, R.id.txtNote).contains("00:00 - 23:59"));
-        pickUpAt(main, 1);
-        assertEquals("Restaurant address: Abdoun Circle 5", text(main, R.id.txtDeliveryAddress));
+        atStore(main, R.id.viewDinein, 1);
+        assertEquals("Dine in at: Abdoun Circle 5", text(main, R.id.txtDeliveryAddress));
         assertEquals("2", PickupAdapter.pickupid);
         assertEquals("0.00 JOD", text(main, R.id.txtDeliveryChargeValue));
         assertEquals("14.00 JOD", text(main, R.id.txtTotalValue));
@@ -74,7 +64,7 @@ public class CheckoutTest {
 
     @Test
     public void deliverToTheSavedAddress() {
-        MainActivity main = openDelivery(SARA, "Sara#2024");
+        MainActivity main = openDelivery(SARA, SARA_PASSWORD);
         TestStore.click(view(main, R.id.imgRightArrow));
         TestStore.waitFor("saved addresses", () -> TestStore.top(main) instanceof SelectShippingAddressFragment
                 && ((RecyclerView) view(main, R.id.recyclerShippingAddress)).getChildCount() == 1);
@@ -106,7 +96,7 @@ public class CheckoutTest {
 
     @Test
     public void shareYourLocationByArea() {
-        MainActivity main = openDelivery(SARA, "Sara#2024");
+        MainActivity main = openDelivery(SARA, SARA_PASSWORD);
         shareLocationIn(main, 1);
         assertEquals("3.00 JOD", text(main, R.id.txtDeliveryChargeValue));
         assertEquals("17.00 JOD", text(main, R.id.txtTotalValue));
@@ -114,10 +104,10 @@ public class CheckoutTest {
 
     @Test
     public void placeOrderIsRefusedWithoutAnOptionAChargeOrATime() {
-        MainActivity main = openDelivery(SARA, "Sara#2024");
+        MainActivity main = openDelivery(SARA, SARA_PASSWORD);
         TestStore.click(view(main, R.id.btnPlaceOrder));
         assertEquals("No address found", ShadowToast.getTextOfLatestToast());
-        pickUpAt(main, 0);
+        atStore(main, R.id.txtPickUp, 0);
         TestStore.click(view(main, R.id.txtShareYourLocation));
         TestStore.click(view(main, R.id.btnPlaceOrder));
         assertEquals("No address found", ShadowToast.getTextOfLatestToast());
@@ -178,23 +168,11 @@ public class CheckoutTest {
 
     /** Two Burnt Ends (7.00) in the customer's cart at the store, then logged in, from the cart's checkout. */
     private static MainActivity openDelivery(String email, String password) {
-        try {
-            String token = ApiClient.createService(ApiInterface.class, "").CustomerToken("en",
-                    new ReqCustomerToken(email, password), "application/json").execute().body().replace("\"", "");
-            ReqAddToCustomerCart.CartItem item = new ReqAddToCustomerCart.CartItem();
-            item.setSku("BRK-BURNT");
-            item.setQty(2);
-            ReqAddToCustomerCart request = new ReqAddToCustomerCart();
-            request.setCartItem(item);
-            ApiClient.createService(ApiInterface.class, token).AddItemToCustomerCart("en", request).execute();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        TestStore.fillCart(email, password, "BRK-BURNT", 2);
         MainActivity main = TestStore.launchLoggedIn(email, password);
         TestStore.waitFor("profile", () -> new PrefManager().getProfileInfo(main).getId() != null);
-        TestStore.click(main.findViewById(R.id.nav_my_cart));
-        TestStore.waitFor("cart", () -> TestStore.top(main) instanceof CartFragment && CartFragment.isDeliveryTimeVisible
-                && view(main, R.id.llCartBottom).getVisibility() == View.VISIBLE);
+        TestStore.openCart(main);
+        TestStore.waitFor("cart settings", () -> CartFragment.isDeliveryTimeVisible);
         TestStore.click(view(main, R.id.btnCheckout));
         TestStore.waitFor("delivery screen", () -> TestStore.top(main) instanceof DeliveryFragment
                 && !text(main, R.id.edtTime).isEmpty());
@@ -202,15 +180,16 @@ public class CheckoutTest {
     }
 
     private static MainActivity openPurchase() {
-        MainActivity main = openDelivery(SARA, "Sara#2024");
-        pickUpAt(main, 0);
+        MainActivity main = openDelivery(SARA, SARA_PASSWORD);
+        atStore(main, R.id.txtPickUp, 0);
         TestStore.click(view(main, R.id.btnPlaceOrder));
         TestStore.waitFor("purchase screen", () -> TestStore.top(main) instanceof PurchaseFragment);
         return main;
     }
 
-    private static void pickUpAt(MainActivity main, int store) {
-        TestStore.click(view(main, R.id.txtPickUp));
+    /** Pick up (txtPickUp) or dine in (viewDinein) at the store in that row of the locations. */
+    private static void atStore(MainActivity main, int option, int store) {
+        TestStore.click(view(main, option));
         TestStore.waitFor("store locations", () -> TestStore.top(main) instanceof PicupLocationscreen
                 && ((RecyclerView) view(main, R.id.recyclerPickup)).getChildCount() == 3);
         TestStore.click(((RecyclerView) view(main, R.id.recyclerPickup)).getChildAt(store));

@@ -27,32 +27,18 @@ public class OneShotModel {
         return appVersionLatest;
     }
 
-    public void setAppVersionLatest(AppVersionLatest appVersionLatest) {
-        this.appVersionLatest = appVersionLatest;
-    }
-
     public Openinghours getOpeninghours() {
         return openinghours;
-    }
-
-    public void setOpeninghours(Openinghours openinghours) {
-        this.openinghours = openinghours;
     }
 
     public TermsAndConditionResponse getTerms() {
         return terms;
     }
 
-    public void setTerms(TermsAndConditionResponse terms) {
-        this.terms = terms;
-    }
-
     public static class AppVersionLatest {
 
         @SerializedName("android")
         private String android;
-        @SerializedName("ios")
-        private String ios;
 
         public String getAndroid() {
             return android;
@@ -60,14 +46,6 @@ public class OneShotModel {
 
         public void setAndroid(String android) {
             this.android = android;
-        }
-
-        public String getIos() {
-            return ios;
-        }
-
-        public void setIos(String ios) {
-            this.ios = ios;
         }
     }
 }

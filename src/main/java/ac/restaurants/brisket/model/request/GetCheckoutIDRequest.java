@@ -17,10 +17,6 @@ public class GetCheckoutIDRequest {
         this.amount = amount;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
     }

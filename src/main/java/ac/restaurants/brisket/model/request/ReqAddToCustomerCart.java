@@ -28,10 +28,6 @@ public class ReqAddToCustomerCart {
         @SerializedName("product_option")
         private ProductOption productOption;
 
-        public String getQuoteId() {
-            return quoteId;
-        }
-
         public void setQuoteId(String quoteId) {
             this.quoteId = quoteId;
         }

@@ -28,10 +28,6 @@ public class ReqAddress {
     private String telephone;
     @SerializedName("country_id")
     private String country_id;
-    @SerializedName("default_shipping")
-    private boolean default_shipping;
-    @SerializedName("default_billing")
-    private boolean default_billing;
 
     public Integer getId() {
         return id;
@@ -101,10 +97,6 @@ public class ReqAddress {
         return postcode;
     }
 
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
-    }
-
     public String getTelephone() {
         return telephone;
     }
@@ -113,27 +105,7 @@ public class ReqAddress {
         this.telephone = telephone;
     }
 
-    public String getCountry_id() {
-        return country_id;
-    }
-
     public void setCountry_id(String country_id) {
         this.country_id = country_id;
-    }
-
-    public boolean isDefault_shipping() {
-        return default_shipping;
-    }
-
-    public void setDefault_shipping(boolean default_shipping) {
-        this.default_shipping = default_shipping;
-    }
-
-    public boolean isDefault_billing() {
-        return default_billing;
-    }
-
-    public void setDefault_billing(boolean default_billing) {
-        this.default_billing = default_billing;
     }
 }

@@ -1,10 +1,8 @@
 package ac.restaurants.brisket.model.request;
 
-import ac.restaurants.brisket.model.response.CustomAttribute;
+import ac.restaurants.brisket.model.response.ProfileInfo;
 
 import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
 
 public class ReqCreateAccount {
 
@@ -29,47 +27,6 @@ public class ReqCreateAccount {
         this.password = password;
     }
 
-    public static class CustomerEntity {
-
-        @SerializedName("email")
-        private String email;
-        @SerializedName("firstname")
-        private String firstname;
-        @SerializedName("lastname")
-        private String lastname;
-        @SerializedName("custom_attributes")
-        private List<CustomAttribute> customAttributes;
-
-        public String getEmail() {
-            return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public String getFirstname() {
-            return firstname;
-        }
-
-        public void setFirstname(String firstname) {
-            this.firstname = firstname;
-        }
-
-        public String getLastname() {
-            return lastname;
-        }
-
-        public void setLastname(String lastname) {
-            this.lastname = lastname;
-        }
-
-        public List<CustomAttribute> getCustomAttributes() {
-            return customAttributes;
-        }
-
-        public void setCustomAttributes(List<CustomAttribute> customAttributes) {
-            this.customAttributes = customAttributes;
-        }
+    public static class CustomerEntity extends ProfileInfo {
     }
 }

@@ -21,10 +21,6 @@ public class ReqCustomerToken {
         return username;
     }
 
-    public void setCustomer(String username) {
-        this.username = username;
-    }
-
     public String getPassword() {
         return password;
     }

@@ -7,10 +7,6 @@ public class ReqPlaceOrder {
     @SerializedName("paymentMethod")
     private ReqPaymentMethod paymentMethod;
 
-    public ReqPaymentMethod getPaymentMethod() {
-        return paymentMethod;
-    }
-
     public void setPaymentMethod(ReqPaymentMethod paymentMethod) {
         this.paymentMethod = paymentMethod;
     }

@@ -12,8 +12,4 @@ public class City {
     public List<Available_region> getAvailable_regions() {
         return available_regions;
     }
-
-    public void setAvailable_regions(List<Available_region> available_regions) {
-        this.available_regions = available_regions;
-    }
 }

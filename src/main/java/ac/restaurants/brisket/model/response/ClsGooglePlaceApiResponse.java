@@ -13,10 +13,6 @@ public class ClsGooglePlaceApiResponse {
         return results;
     }
 
-    public void setResults(List<ResultsEntity> results) {
-        this.results = results;
-    }
-
     public static class ResultsEntity {
 
         @SerializedName("types")
@@ -28,16 +24,8 @@ public class ClsGooglePlaceApiResponse {
             return types;
         }
 
-        public void setTypes(List<String> types) {
-            this.types = types;
-        }
-
         public List<AddressComponentsEntity> getAddress_components() {
             return address_components;
-        }
-
-        public void setAddress_components(List<AddressComponentsEntity> address_components) {
-            this.address_components = address_components;
         }
     }
 
@@ -52,16 +40,8 @@ public class ClsGooglePlaceApiResponse {
             return long_name;
         }
 
-        public void setLong_name(String long_name) {
-            this.long_name = long_name;
-        }
-
         public List<String> getTypes() {
             return types;
-        }
-
-        public void setTypes(List<String> types) {
-            this.types = types;
         }
     }
 }

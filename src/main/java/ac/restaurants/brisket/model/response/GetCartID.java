@@ -1,17 +1,4 @@
 package ac.restaurants.brisket.model.response;
 
-import com.google.gson.annotations.SerializedName;
-
 public class GetCartID {
-
-    @SerializedName("id")
-    private String id;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }

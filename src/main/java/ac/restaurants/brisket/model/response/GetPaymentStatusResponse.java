@@ -6,8 +6,6 @@ public class GetPaymentStatusResponse {
 
     @SerializedName("code")
     private String code;
-    @SerializedName("description")
-    private String description;
 
     public String getCode() {
         return code;
@@ -15,13 +13,5 @@ public class GetPaymentStatusResponse {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -2,10 +2,9 @@ package ac.restaurants.brisket.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class Option implements Serializable {
+public class Option {
 
     @SerializedName("option_id")
     private String optionId;
@@ -21,36 +20,16 @@ public class Option implements Serializable {
         return optionId;
     }
 
-    public void setOptionId(String optionId) {
-        this.optionId = optionId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public List<Value> getValues() {
         return values;
-    }
-
-    public void setValues(List<Value> values) {
-        this.values = values;
-    }
-
-    public String getSelectedData() {
-        return selectedData;
     }
 
     public void setSelectedData(String selectedData) {

@@ -6,8 +6,6 @@ public class PaymentMethod {
 
     @SerializedName("code")
     private String code;
-    @SerializedName("title")
-    private String title;
 
     public String getCode() {
         return code;
@@ -15,13 +13,5 @@ public class PaymentMethod {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 }

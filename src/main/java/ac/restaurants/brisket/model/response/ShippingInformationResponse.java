@@ -31,8 +31,6 @@ public class ShippingInformationResponse {
 
         @SerializedName("base_grand_total")
         private String baseGrandTotal;
-        @SerializedName("grand_total")
-        private String grandTotal;
         @SerializedName("shipping_amount")
         private String shippingAmount;
         @SerializedName("subtotal")
@@ -46,14 +44,6 @@ public class ShippingInformationResponse {
 
         public void setBaseGrandTotal(String baseGrandTotal) {
             this.baseGrandTotal = baseGrandTotal;
-        }
-
-        public String getGrandTotal() {
-            return grandTotal;
-        }
-
-        public void setGrandTotal(String grandTotal) {
-            this.grandTotal = grandTotal;
         }
 
         public String getShippingAmount() {

@@ -17,31 +17,15 @@ public class TermsAndConditionResponse {
         return agreementIds;
     }
 
-    public void setAgreementIds(String agreementIds) {
-        this.agreementIds = agreementIds;
-    }
-
     public String getCheckboxName() {
         return checkboxName;
-    }
-
-    public void setCheckboxName(String checkboxName) {
-        this.checkboxName = checkboxName;
     }
 
     public String getTermsUrl() {
         return termsUrl;
     }
 
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

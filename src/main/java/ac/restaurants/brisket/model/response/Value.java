@@ -2,9 +2,7 @@ package ac.restaurants.brisket.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
-public class Value implements Serializable {
+public class Value {
 
     @SerializedName("option_type_id")
     private String optionTypeId;
@@ -19,24 +17,12 @@ public class Value implements Serializable {
         return optionTypeId;
     }
 
-    public void setOptionTypeId(String optionTypeId) {
-        this.optionTypeId = optionTypeId;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 
     public boolean isSelected() {

@@ -24,9 +24,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -136,7 +133,7 @@ public class LoginSignupActivity extends AppCompatActivity {
                     MyHelper.getUserToken(LoginSignupActivity.this, email, password, myApp, true);
                 } else {
                     Utility.cancelProgress();
-                    Utility.alertDialog(LoginSignupActivity.this, errorMessage(response), false);
+                    Utility.alertDialog(LoginSignupActivity.this, MyHelper.errorMessage(response), false);
                 }
             }
 
@@ -172,20 +169,5 @@ public class LoginSignupActivity extends AppCompatActivity {
                 Utility.alertDialog(LoginSignupActivity.this, t.getMessage(), false);
             }
         });
-    }
-
-    /**
-     * The "message" of the store's JSON error reply, or the HTTP status text.
-     */
-    public static String errorMessage(Response<?> response) {
-        try {
-            JsonObject error = new Gson().fromJson(response.errorBody().string(), JsonObject.class);
-            if (error != null && error.has("message")) {
-                return error.get("message").getAsString();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return response.message();
     }
 }

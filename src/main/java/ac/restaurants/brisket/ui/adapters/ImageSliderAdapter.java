@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,7 +51,7 @@ public class ImageSliderAdapter extends PagerAdapter {
                 .apply(new RequestOptions().placeholder(R.mipmap.navigation_logo))
                 .into(imageView);
         imageView.setOnClickListener(view -> {
-            Constants.IMAGES = new ArrayList<>(images);
+            Constants.IMAGES = images;
             activity.startActivity(new Intent(activity, fullscreen_activity.class));
         });
         container.addView(imageView);

@@ -48,15 +48,14 @@ public class ImageSliderHomeAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.list_item_slider_home, container, false);
-        ImageView image = view.findViewById(R.id.list_item_slider_home_image);
+        ImageView image = (ImageView) LayoutInflater.from(activity).inflate(R.layout.list_item_slider_home, container, false);
         Glide.with(activity)
                 .load(imagesSliders.get(position).getImage())
                 .apply(new RequestOptions().error(R.mipmap.navigation_logo))
                 .placeholder(Utility.getCircularProgressDrawable(activity))
                 .into(image);
-        container.addView(view);
-        return view;
+        container.addView(image);
+        return image;
     }
 
     @Override

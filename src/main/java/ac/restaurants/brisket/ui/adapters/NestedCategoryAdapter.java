@@ -79,7 +79,7 @@ public class NestedCategoryAdapter extends RecyclerView.Adapter<NestedCategoryAd
 
     @Override
     public int getItemCount() {
-        return childernListModels != null ? childernListModels.size() : 0;
+        return childernListModels.size();
     }
 
     static class NestedViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -36,16 +35,15 @@ public class PickupAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.list_item_pickup, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         StoreLocationsModel storeLocation = storeLocations.get(position);
-        holder.list_item_pickup_name.setText(storeLocation.getName());
-        holder.list_item_pickup_address.setText(storeLocation.getAddress() + ", " + storeLocation.getCity());
-        holder.list_item_pickup_phone.setText(storeLocation.getTelephone());
+        holder.list_item_address_name.setText(storeLocation.getName());
+        holder.list_item_address_text.setText(storeLocation.getAddress() + ", " + storeLocation.getCity());
+        holder.list_item_address_phone.setText(storeLocation.getTelephone());
         holder.itemView.setOnClickListener(v -> {
             if (isSelectable) {
                 address = storeLocation.getAddress();
@@ -60,16 +58,19 @@ public class PickupAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder
         return storeLocations.size();
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
-        TextViewCustomBold list_item_pickup_name;
-        TextViewCustom list_item_pickup_address;
-        TextViewCustom list_item_pickup_phone;
+    /**
+     * A row of name, address and phone; the saved delivery addresses are listed with it too.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextViewCustomBold list_item_address_name;
+        public TextViewCustom list_item_address_text;
+        public TextViewCustom list_item_address_phone;
 
-        ViewHolder(View itemView) {
-            super(itemView);
-            list_item_pickup_name = itemView.findViewById(R.id.list_item_pickup_name);
-            list_item_pickup_address = itemView.findViewById(R.id.list_item_pickup_address);
-            list_item_pickup_phone = itemView.findViewById(R.id.list_item_pickup_phone);
+        public ViewHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_address, parent, false));
+            list_item_address_name = itemView.findViewById(R.id.list_item_address_name);
+            list_item_address_text = itemView.findViewById(R.id.list_item_address_text);
+            list_item_address_phone = itemView.findViewById(R.id.list_item_address_phone);
         }
     }
 }

@@ -72,7 +72,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
     @Override
     public int getItemCount() {
-        return products != null ? products.size() : 0;
+        return products.size();
     }
 
     static class ProductViewHolder extends RecyclerView.ViewHolder {

@@ -25,6 +25,5 @@ public class DialogLoading extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_loading);
         setCancelable(false);
-        setCanceledOnTouchOutside(false);
     }
 }

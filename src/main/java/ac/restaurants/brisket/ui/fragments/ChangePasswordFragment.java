@@ -5,11 +5,11 @@ import ac.restaurants.brisket.model.request.ReqChangePassword;
 import ac.restaurants.brisket.model.request.ReqCustomerToken;
 import ac.restaurants.brisket.retrofit.ApiClient;
 import ac.restaurants.brisket.retrofit.ApiInterface;
-import ac.restaurants.brisket.ui.activities.LoginSignupActivity;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.dialog.DialogWarning;
 import ac.restaurants.brisket.utility.EditTextCustom;
 import ac.restaurants.brisket.utility.MyApplication;
+import ac.restaurants.brisket.utility.MyHelper;
 import ac.restaurants.brisket.utility.PrefManager;
 import ac.restaurants.brisket.utility.Utility;
 
@@ -91,7 +91,7 @@ public class ChangePasswordFragment extends Fragment {
                     // Type 0: OK goes back to the previous screen.
                     new DialogWarning((AppCompatActivity) activity, activity.getString(R.string.msg_password_changed), 0).show();
                 } else {
-                    Utility.alertDialog(activity, LoginSignupActivity.errorMessage(response), false);
+                    Utility.alertDialog(activity, MyHelper.errorMessage(response), false);
                 }
             }
 

@@ -71,7 +71,7 @@ public class EnterNewAddressFragment extends Fragment {
             if (Utility.isStringNull(edtFirstName.getText().toString()) || Utility.isStringNull(edtLastName.getText().toString())
                     || Utility.isStringNull(edtStreet.getText().toString()) || Utility.isStringNull(edtCity.getText().toString())
                     || Utility.isStringNull(edtPhone.getText().toString()) || regionList.isEmpty()) {
-                Utility.displayMessage(activity, getString(R.string.please_fill_all_address_fields));
+                Utility.displayMessage(activity, getString(R.string.msg_fill_all_fields));
             } else {
                 callAddNewAddress();
             }
@@ -90,7 +90,7 @@ public class EnterNewAddressFragment extends Fragment {
             public void onResponse(@NonNull Call<ArrayList<ClsCountry>> call, @NonNull Response<ArrayList<ClsCountry>> response) {
                 if (response.body() != null) {
                     for (ClsCountry clsCountry : response.body()) {
-                        if (clsCountry.getId().equalsIgnoreCase(DeliveryFragment.countryCode) && clsCountry.getAvailableRegions() != null) {
+                        if (clsCountry.getId().equalsIgnoreCase(DeliveryFragment.countryCode)) {
                             for (ClsCountry.AvailableRegionsEntity region : clsCountry.getAvailableRegions()) {
                                 if (!region.getName().toLowerCase().equals(Constants.REGION_1)
                                         && !region.getName().toLowerCase().equals(Constants.REGION_2)

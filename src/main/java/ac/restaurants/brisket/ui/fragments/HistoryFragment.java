@@ -77,11 +77,8 @@ public class HistoryFragment extends Fragment {
                 }
                 txtNoData.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
                 for (BillingHistory order : orders) {
-                    View row = LayoutInflater.from(activity).inflate(R.layout.list_item_account, layoutRows, false);
-                    ((TextViewCustomBold) row.findViewById(R.id.txtRowTitle)).setText(activity.getString(R.string.lbl_order_number, order.getIncrementId()));
-                    ((TextViewCustom) row.findViewById(R.id.txtRowText)).setText(MyHelper.PriceFormatter(order.getGrandTotal(), activity) + " - " + order.getStatus());
-                    ((TextViewCustom) row.findViewById(R.id.txtRowDate)).setText(order.getCreatedAt());
-                    layoutRows.addView(row);
+                    addRow(layoutRows, activity.getString(R.string.lbl_order_number, order.getIncrementId()),
+                            MyHelper.PriceFormatter(order.getGrandTotal(), activity) + " - " + order.getStatus(), order.getCreatedAt());
                 }
             }
 
@@ -91,5 +88,17 @@ public class HistoryFragment extends Fragment {
                 Utility.alertDialog(activity, t.getMessage(), false);
             }
         });
+    }
+
+    /**
+     * Adds a row of title, text and date to the list; the notifications inbox lists its
+     * notifications with it too.
+     */
+    public static void addRow(LinearLayout layoutRows, String title, String text, String date) {
+        View row = LayoutInflater.from(layoutRows.getContext()).inflate(R.layout.list_item_account, layoutRows, false);
+        ((TextViewCustomBold) row.findViewById(R.id.txtRowTitle)).setText(title);
+        ((TextViewCustom) row.findViewById(R.id.txtRowText)).setText(text);
+        ((TextViewCustom) row.findViewById(R.id.txtRowDate)).setText(date);
+        layoutRows.addView(row);
     }
 }

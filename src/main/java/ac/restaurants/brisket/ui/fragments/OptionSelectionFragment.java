@@ -87,33 +87,28 @@ public class OptionSelectionFragment extends Fragment {
     }
 
     /**
-     * Puts the chosen values, their titles and their added prices (one-value options apart from
-     * checkbox options) into MainActivity, which the product screen shows and sends.
+     * Puts the titles and the added prices of the chosen values (one-value options apart from
+     * checkbox options) into MainActivity, which the product screen shows.
      */
     public void onButtonSaveClick() {
         MainActivity mainActivity = (MainActivity) activity;
-        List<Value> optionArray = new ArrayList<>();
         List<String> radioTitles = new ArrayList<>();
         List<String> checkBoxTitles = new ArrayList<>();
         double radioPrice = 0.0;
         double checkBoxPrice = 0.0;
         for (Option option : mainActivity.getmProductsListByCategory().getOptions()) {
-            List<String> titles = new ArrayList<>();
             for (Value value : option.getValues()) {
                 if (value.isSelected()) {
-                    optionArray.add(value);
-                    titles.add(value.getTitle());
                     if (isCheckbox(option)) {
+                        checkBoxTitles.add(value.getTitle());
                         checkBoxPrice = checkBoxPrice + Double.parseDouble(value.getPrice());
                     } else {
+                        radioTitles.add(value.getTitle());
                         radioPrice = radioPrice + Double.parseDouble(value.getPrice());
                     }
                 }
             }
-            option.setSelectedData(TextUtils.join(", ", titles));
-            (isCheckbox(option) ? checkBoxTitles : radioTitles).addAll(titles);
         }
-        mainActivity.setOptionArray(optionArray);
         mainActivity.setRadioButtonValue(TextUtils.join(", ", radioTitles));
         mainActivity.setCheckBoxValues(TextUtils.join(", ", checkBoxTitles));
         mainActivity.setRadioButtonFinalPrice(radioPrice);

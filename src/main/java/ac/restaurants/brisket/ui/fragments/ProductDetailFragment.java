@@ -38,7 +38,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -74,7 +73,7 @@ public class ProductDetailFragment extends Fragment {
         mView = inflater.inflate(R.layout.fragment_product_detail, container, false);
         myApp = (MyApplication) activity.getApplicationContext();
         if (product == null) {
-            if (CartFragment.isfromcart == 1 && Constants.sku != null) {
+            if (CartFragment.isfromcart == 1) {
                 CartFragment.isfromcart = 0;
                 cartItem = new PrefManager().getCartData(activity).get(CartShoppingAdapter.cartindex);
                 quantity = cartItem.getQty();
@@ -134,18 +133,9 @@ public class ProductDetailFragment extends Fragment {
     }
 
     private void showProduct() {
-        List<String> images = new ArrayList<>();
-        if (product.getImages() != null) {
-            images.addAll(product.getImages());
-        }
-        if (images.isEmpty()) {
-            images = Collections.singletonList(product.getImage());
-        }
-        vpProductImages.setAdapter(new ImageSliderAdapter(activity, images));
+        vpProductImages.setAdapter(new ImageSliderAdapter(activity, product.getImages()));
         txtProductName.setText(product.getName());
-        if (product.getDescription() != null) {
-            txtProductDescription.setText(Html.fromHtml(product.getDescription()));
-        }
+        txtProductDescription.setText(Html.fromHtml(product.getDescription()));
         btnOptions.setVisibility(product.getOptions() != null && !product.getOptions().isEmpty() ? View.VISIBLE : View.GONE);
         showPrice();
     }

@@ -57,7 +57,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
     private AppCompatCheckBox cbTerms;
     private AppCompatRadioButton rbCashOnDelivery, rbVisa, rbMaster;
     private String termsUrl = "";
-    private String grandTotal = "0";
+    private String grandTotal;
 
     @Nullable
     @Override
@@ -87,12 +87,10 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
         termsUrl = bundle.getString("terms_url");
 
         ShippingInformationResponse shippingInformationResponse = new PrefManager().getShippingInfoResponse(activity);
-        if (shippingInformationResponse != null && shippingInformationResponse.getTotals() != null) {
-            grandTotal = shippingInformationResponse.getTotals().getBaseGrandTotal();
-            ((TextViewCustom) mView.findViewById(R.id.txtPurchaseSubtotal)).setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getSubtotal(), activity));
-            ((TextViewCustom) mView.findViewById(R.id.txtPurchaseDeliveryCharge)).setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getShippingAmount(), activity));
-            ((TextViewCustom) mView.findViewById(R.id.txtPurchaseTotal)).setText(MyHelper.PriceFormatter(grandTotal, activity));
-        }
+        grandTotal = shippingInformationResponse.getTotals().getBaseGrandTotal();
+        ((TextViewCustom) mView.findViewById(R.id.txtPurchaseSubtotal)).setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getSubtotal(), activity));
+        ((TextViewCustom) mView.findViewById(R.id.txtPurchaseDeliveryCharge)).setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getShippingAmount(), activity));
+        ((TextViewCustom) mView.findViewById(R.id.txtPurchaseTotal)).setText(MyHelper.PriceFormatter(grandTotal, activity));
     }
 
     @Override
@@ -130,7 +128,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<GetCheckoutIdResponse> call, @NonNull Response<GetCheckoutIdResponse> response) {
                 Utility.cancelProgress();
-                if (response.code() == 200 && response.body() != null && !Utility.isStringNull(response.body().getId())) {
+                if (response.code() == 200) {
                     checkoutId = response.body().getId();
                     cardType = brand;
                     new FragmentHelper().fragmentReplacer(getActivity(), new WebviewPaymentFragmnent(), "webview_payment_fragment");
@@ -159,8 +157,7 @@ public class PurchaseFragment extends Fragment implements View.OnClickListener {
             public void onResponse(@NonNull Call<GetPaymentStatusResponse> call, @NonNull Response<GetPaymentStatusResponse> response) {
                 Utility.cancelProgress();
                 // The gateway's result codes of a successful payment.
-                if (response.code() == 200 && response.body() != null && response.body().getCode() != null
-                        && response.body().getCode().matches("^(000\\.000\\.|000\\.100\\.1|000\\.[36]).*")) {
+                if (response.code() == 200 && response.body().getCode().matches("^(000\\.000\\.|000\\.100\\.1|000\\.[36]).*")) {
                     callPurchaseApi(checkoutId);
                 } else {
                     Utility.alertDialog(activity, activity.getString(R.string.msg_payment_failed), false);

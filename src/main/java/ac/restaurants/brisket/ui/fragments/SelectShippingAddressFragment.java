@@ -3,9 +3,8 @@ package ac.restaurants.brisket.ui.fragments;
 import ac.restaurants.brisket.R;
 import ac.restaurants.brisket.model.request.ReqAddress;
 import ac.restaurants.brisket.ui.activities.MainActivity;
+import ac.restaurants.brisket.ui.adapters.PickupAdapter;
 import ac.restaurants.brisket.utility.PrefManager;
-import ac.restaurants.brisket.utility.TextViewCustom;
-import ac.restaurants.brisket.utility.TextViewCustomBold;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,7 +54,7 @@ public class SelectShippingAddressFragment extends Fragment {
         activity = (Activity) context;
     }
 
-    class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddressAdapter.ViewHolder> {
+    class ShippingAddressAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder> {
 
         private List<ReqAddress> addresses;
 
@@ -65,17 +64,17 @@ public class SelectShippingAddressFragment extends Fragment {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.list_item_shipping_address, parent, false));
+        public PickupAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new PickupAdapter.ViewHolder(parent);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull PickupAdapter.ViewHolder holder, int position) {
             ReqAddress address = addresses.get(position);
-            holder.list_item_shipping_address_name.setText(address.getFirstname() + " " + address.getLastname());
-            holder.list_item_shipping_address_street.setText(TextUtils.join(" ", address.getStreet()) + ", " + address.getCity()
-                    + (address.getRegion() != null ? ", " + address.getRegion().getRegion() : ""));
-            holder.list_item_shipping_address_phone.setText(address.getTelephone());
+            holder.list_item_address_name.setText(address.getFirstname() + " " + address.getLastname());
+            holder.list_item_address_text.setText(TextUtils.join(" ", address.getStreet()) + ", " + address.getCity()
+                    + ", " + address.getRegion().getRegion());
+            holder.list_item_address_phone.setText(address.getTelephone());
             holder.itemView.setOnClickListener(v -> {
                 new PrefManager().setDeliveryAddressPosition(activity, holder.getAdapterPosition());
                 ((AppCompatActivity) activity).getSupportFragmentManager().popBackStack();
@@ -85,19 +84,6 @@ public class SelectShippingAddressFragment extends Fragment {
         @Override
         public int getItemCount() {
             return addresses.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            TextViewCustomBold list_item_shipping_address_name;
-            TextViewCustom list_item_shipping_address_street;
-            TextViewCustom list_item_shipping_address_phone;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                list_item_shipping_address_name = itemView.findViewById(R.id.list_item_shipping_address_name);
-                list_item_shipping_address_street = itemView.findViewById(R.id.list_item_shipping_address_street);
-                list_item_shipping_address_phone = itemView.findViewById(R.id.list_item_shipping_address_phone);
-            }
         }
     }
 }

@@ -26,9 +26,6 @@ import android.webkit.WebViewClient;
  */
 public class WebviewPaymentFragmnent extends Fragment {
 
-    /**
-     * 1 while the payment page is open; MainActivity and DeliveryFragment set it to 2.
-     */
     public static int isfromwebview;
     Activity activity;
     View mView;
@@ -38,7 +35,6 @@ public class WebviewPaymentFragmnent extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_webview_payment, container, false);
-        isfromwebview = 1;
         WebView webViewPayment = mView.findViewById(R.id.webViewPayment);
         webViewPayment.getSettings().setJavaScriptEnabled(true);
         webViewPayment.setWebViewClient(new WebViewClient() {

@@ -5,9 +5,9 @@ import ac.restaurants.brisket.model.Notifications;
 import ac.restaurants.brisket.retrofit.ApiClient;
 import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
+import ac.restaurants.brisket.ui.fragments.HistoryFragment;
 import ac.restaurants.brisket.utility.Constants;
 import ac.restaurants.brisket.utility.TextViewCustom;
-import ac.restaurants.brisket.utility.TextViewCustomBold;
 import ac.restaurants.brisket.utility.Utility;
 
 import android.app.Activity;
@@ -77,11 +77,7 @@ public class InboxNotificationFragment extends Fragment {
                 }
                 txtNoData.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
                 for (Notifications notification : notifications) {
-                    View row = LayoutInflater.from(activity).inflate(R.layout.list_item_account, layoutRows, false);
-                    ((TextViewCustomBold) row.findViewById(R.id.txtRowTitle)).setText(notification.getTitle());
-                    ((TextViewCustom) row.findViewById(R.id.txtRowText)).setText(notification.getMessage());
-                    ((TextViewCustom) row.findViewById(R.id.txtRowDate)).setText(notification.getCreatedAt());
-                    layoutRows.addView(row);
+                    HistoryFragment.addRow(layoutRows, notification.getTitle(), notification.getMessage(), notification.getCreatedAt());
                 }
             }
 
