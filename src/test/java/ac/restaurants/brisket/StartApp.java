@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +22,8 @@ import ac.restaurants.brisket.ui.activities.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
     public void run() {

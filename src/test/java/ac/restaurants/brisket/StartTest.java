@@ -11,9 +11,9 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +28,8 @@ import ac.restaurants.brisket.utility.PrefManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
     public void launcherStoresTheStoreDataAndOpensTheMainScreen() {

@@ -1,22 +1,30 @@
 package ac.restaurants.brisket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ac.restaurants.brisket.model.request.ReqAddToCustomerCart;
 import ac.restaurants.brisket.model.request.ReqCustomerToken;
+import ac.restaurants.brisket.model.request.ReqPaymentMethod;
+import ac.restaurants.brisket.model.request.ReqPlaceOrder;
+import ac.restaurants.brisket.model.request.ShippingInformationRequest;
 import ac.restaurants.brisket.retrofit.ApiClient;
 import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
@@ -36,6 +44,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** Starts the store stand-in for a test and drives the app from its launcher, as a user starts it. */
 public final class TestStore {
@@ -118,9 +130,7 @@ public final class TestStore {
     public static MainActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        waitFor("splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = started(splash, MainActivity.class);
         waitFor("home", () -> "home_fragment".equals(main.getCurrentTopFragment()));
         return main;
     }
@@ -135,6 +145,14 @@ public final class TestStore {
         return main;
     }
 
+    /** The activity the given one started next, created as the system would. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,16 +164,49 @@ public final class TestStore {
 
     /** Puts qty of sku in the customer's cart at the store, as another device of the customer would. */
     public static void fillCart(String email, String password, String sku, int qty) {
+        ReqAddToCustomerCart.CartItem item = new ReqAddToCustomerCart.CartItem();
+        item.setSku(sku);
+        item.setQty(qty);
+        ReqAddToCustomerCart request = new ReqAddToCustomerCart();
+        request.setCartItem(item);
+        ok(customer(email, password).AddItemToCustomerCart("en", request));
+    }
+
+    /** Orders qty of sku at the store, delivered in Amman and paid cash on delivery, as another device of the customer would. */
+    public static void placeCashOrder(String email, String password, String sku, int qty) {
+        fillCart(email, password, sku, qty);
+        ApiInterface api = customer(email, password);
+        ShippingInformationRequest.ShippingAddressEntity address = new ShippingInformationRequest.ShippingAddressEntity();
+        address.setRegion("Amman");
+        address.setRegionId(544);
+        ShippingInformationRequest.AddressinformationEntity addressinformation = new ShippingInformationRequest.AddressinformationEntity();
+        addressinformation.setShippingAddress(address);
+        addressinformation.setShippingCarrierCode("tablerate");
+        addressinformation.setShippingMethodCode("bestway");
+        ShippingInformationRequest shippingInformation = new ShippingInformationRequest();
+        shippingInformation.setAddressinformation(addressinformation);
+        ok(api.callGetShippingInformation(shippingInformation, "en"));
+        ReqPaymentMethod cash = new ReqPaymentMethod();
+        cash.setMethod("cashondelivery");
+        ReqPlaceOrder order = new ReqPlaceOrder();
+        order.setPaymentMethod(cash);
+        ok(api.PlaceOrder("en", order));
+    }
+
+    /** The app's store service with the customer's token. */
+    private static ApiInterface customer(String email, String password) {
+        String token = ok(ApiClient.createService(ApiInterface.class, "").CustomerToken("en",
+                new ReqCustomerToken(email, password), "application/json"));
+        return ApiClient.createService(ApiInterface.class, token.replace("\"", ""));
+    }
+
+    /** Runs the call; fails the test unless the store accepts it. */
+    private static <T> T ok(Call<T> call) {
         try {
-            String token = ApiClient.createService(ApiInterface.class, "").CustomerToken("en",
-                    new ReqCustomerToken(email, password), "application/json").execute().body().replace("\"", "");
-            ReqAddToCustomerCart.CartItem item = new ReqAddToCustomerCart.CartItem();
-            item.setSku(sku);
-            item.setQty(qty);
-            ReqAddToCustomerCart request = new ReqAddToCustomerCart();
-            request.setCartItem(item);
-            ApiClient.createService(ApiInterface.class, token).AddItemToCustomerCart("en", request).execute();
-        } catch (Exception e) {
+            Response<T> response = call.execute();
+            if (!response.isSuccessful()) fail(call.request().url() + " answered " + response.code());
+            return response.body();
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -172,5 +223,22 @@ public final class TestStore {
         RecyclerView rows = main.findViewById(R.id.rvCart);
         waitFor("rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return rows;
+    }
+
+    /** The message of the warning dialog on top, if one is showing. */
+    public static String warning() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txt_warning);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The text of the view with that id in the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with that id under the given view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

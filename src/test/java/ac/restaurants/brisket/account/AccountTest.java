@@ -1,5 +1,10 @@
 package ac.restaurants.brisket.account;
 
+import static ac.restaurants.brisket.TestStore.SARA;
+import static ac.restaurants.brisket.TestStore.SARA_PASSWORD;
+import static ac.restaurants.brisket.TestStore.started;
+import static ac.restaurants.brisket.TestStore.text;
+import static ac.restaurants.brisket.TestStore.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,21 +23,13 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import ac.restaurants.brisket.R;
 import ac.restaurants.brisket.TestStore;
@@ -54,15 +51,8 @@ public class AccountTest {
 
     private static final String SIGN_IN_FAILED = "The account sign-in was incorrect";
 
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
     public void registerLogsInAndTheProfileShowsTheData() {
@@ -111,7 +101,7 @@ public class AccountTest {
         LoginSignupActivity login = started(guest, LoginSignupActivity.class);
 
         int dialogs = ShadowDialog.getShownDialogs().size();
-        type(login, R.id.edtLoginEmail, "sara@example.com");
+        type(login, R.id.edtLoginEmail, SARA);
         TestStore.click(login.findViewById(R.id.btnLogin));
         assertEquals(login.getString(R.string.msg_fill_all_fields), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -122,17 +112,17 @@ public class AccountTest {
         assertFalse(new PrefManager().getIsLogedin(login));
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        type(login, R.id.edtLoginPassword, "Sara#2024");
+        type(login, R.id.edtLoginPassword, SARA_PASSWORD);
         TestStore.click(login.findViewById(R.id.btnLogin));
         MainActivity main = started(login, MainActivity.class);
         assertTrue(login.isFinishing());
-        assertEquals("Sara#2024", new PrefManager().getUsernameAndPasswordLOGIN(main).getPassword());
+        assertEquals(SARA_PASSWORD, new PrefManager().getUsernameAndPasswordLOGIN(main).getPassword());
         TestStore.waitFor("logged in", () -> MyApplication.getInstance().getIsLogin());
     }
 
     @Test
     public void logoutShowsTheGuestDrawerAndRemovesTheNotificationData() {
-        MainActivity main = TestStore.launchLoggedIn("sara@example.com", "Sara#2024");
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
         TestStore.waitFor("profile stored", () -> new PrefManager().getProfileInfo(main).getId() != null);
         assertEquals(main.getString(R.string.lbl_logout), text(main, R.id.nav_logout));
         assertEquals(View.VISIBLE, main.findViewById(R.id.nav_notifications).getVisibility());
@@ -179,39 +169,34 @@ public class AccountTest {
     }
 
     @Test
-    public void historySaysNoneThenListsTheOrderPlacedAtTheStore() throws IOException {
+    public void historySaysNoneThenListsTheOrderPlacedAtTheStore() {
         MainActivity main = TestStore.launchLoggedIn("omar@example.com", "Omar#2024");
         TestStore.click(main.findViewById(R.id.nav_my_previous_order));
         assertEquals("history_fragment", main.getCurrentTopFragment());
         TestStore.waitFor("none", () -> main.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE);
 
-        String token = post("integration/customer/token", null,
-                "{\"username\":\"omar@example.com\",\"password\":\"Omar#2024\"}").replace("\"", "");
-        post("carts/mine/items", token, "{\"cartItem\":{\"sku\":\"BRK-PLATE\",\"qty\":2}}");
-        post("carts/mine/shipping-information", token, "{\"addressInformation\":{\"shipping_address\":"
-                + "{\"region\":\"Amman\",\"region_id\":544},\"shipping_carrier_code\":\"tablerate\",\"shipping_method_code\":\"tablerate\"}}");
-        post("carts/mine/payment-information", token, "{\"paymentMethod\":{\"method\":\"cashondelivery\"}}");
+        TestStore.placeCashOrder("omar@example.com", "Omar#2024", "BRK-PLATE", 2);
 
         TestStore.click(main.findViewById(R.id.nav_my_previous_order));
         TestStore.waitFor("the order", () -> TestStore.top(main) instanceof HistoryFragment
                 && ((LinearLayout) TestStore.top(main).getView().findViewById(R.id.layoutRows)).getChildCount() == 1);
         View row = ((LinearLayout) TestStore.top(main).getView().findViewById(R.id.layoutRows)).getChildAt(0);
-        assertEquals("Order #000000001", ((TextView) row.findViewById(R.id.txtRowTitle)).getText().toString());
+        assertEquals("Order #000000001", text(row, R.id.txtRowTitle));
         String total = TestStore.server.orders("omar@example.com").get(0).getGrandTotal();
-        assertEquals(MyHelper.PriceFormatter(total, main) + " - pending", ((TextView) row.findViewById(R.id.txtRowText)).getText().toString());
+        assertEquals(MyHelper.PriceFormatter(total, main) + " - pending", text(row, R.id.txtRowText));
         assertEquals(View.GONE, TestStore.top(main).getView().findViewById(R.id.txtNoData).getVisibility());
     }
 
     @Test
     public void inboxListsTheStoreNotifications() {
-        MainActivity main = TestStore.launchLoggedIn("sara@example.com", "Sara#2024");
+        MainActivity main = TestStore.launchLoggedIn(SARA, SARA_PASSWORD);
         TestStore.click(main.findViewById(R.id.nav_notifications));
         TestStore.waitFor("notifications", () -> TestStore.top(main) instanceof InboxNotificationFragment
                 && ((LinearLayout) main.findViewById(R.id.layoutRows)).getChildCount() == 3);
         View row = ((LinearLayout) main.findViewById(R.id.layoutRows)).getChildAt(0);
-        assertEquals("Welcome to Brisket House", ((TextView) row.findViewById(R.id.txtRowTitle)).getText().toString());
-        assertEquals("Order from the app and pick up at any branch.", ((TextView) row.findViewById(R.id.txtRowText)).getText().toString());
-        assertEquals("2024-05-02 10:00:00", ((TextView) row.findViewById(R.id.txtRowDate)).getText().toString());
+        assertEquals("Welcome to Brisket House", text(row, R.id.txtRowTitle));
+        assertEquals("Order from the app and pick up at any branch.", text(row, R.id.txtRowText));
+        assertEquals("2024-05-02 10:00:00", text(row, R.id.txtRowDate));
     }
 
     @Test
@@ -254,39 +239,7 @@ public class AccountTest {
         assertTrue(main.isFinishing());
     }
 
-    /** The activity the given one started next, created as the system would. */
-    private static <T extends Activity> T started(Activity from, Class<T> type) {
-        TestStore.waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the warning dialog on top, if any. */
-    private static String warning() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txt_warning);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /** A call of the test itself to the store, as another device of the customer would make it. */
-    private static String post(String route, String token, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication()
-                .getString(R.string.base_url) + "brisket_en/rest/brisket_en/V1/" + route).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(route, 200, connection.getResponseCode());
-        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

@@ -16,9 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,15 +50,8 @@ import ac.restaurants.brisket.utility.PrefManager;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestStore.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestStore.stop();
-    }
+    @Rule
+    public final TestRule store = TestStore.rule();
 
     @Test
     public void homeShowsTheStoreCategoriesAndSlider() {
@@ -109,7 +102,7 @@ public class BrowseTest {
         RecyclerView products = sub.getView().findViewById(R.id.recyclerProducts);
         assertEquals(Arrays.asList("Seasoned Fries", "Coleslaw", "Mac and Cheese", "Smoked Beans"),
                 texts(products, R.id.list_item_sub_category_name));
-        assertEquals("Sides", ((TextView) sub.getView().findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Sides", TestStore.text(sub.getView(), R.id.txtTitle));
 
         main.onBackPressed();
         TestStore.waitFor("home", () -> TestStore.top(main) instanceof HomeFragment);

@@ -2,6 +2,8 @@ package ac.restaurants.brisket.cart;
 
 import static ac.restaurants.brisket.TestStore.SARA;
 import static ac.restaurants.brisket.TestStore.SARA_PASSWORD;
+import static ac.restaurants.brisket.TestStore.text;
+import static ac.restaurants.brisket.TestStore.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,12 +83,12 @@ public class CartTest {
 
         TestStore.click(main.findViewById(R.id.btnAddToCart));
 
-        assertEquals(main.getString(R.string.msg_not_user), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning)).getText().toString());
+        assertEquals(main.getString(R.string.msg_not_user), warning());
         TestStore.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnokWarning));
         assertEquals(LoginSignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TestStore.click((View) main.findViewById(R.id.shopping_cart_icon).getParent().getParent());
-        assertEquals(main.getString(R.string.msg_not_user), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning)).getText().toString());
+        assertEquals(main.getString(R.string.msg_not_user), warning());
         TestStore.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnokWarning));
         assertEquals(LoginSignupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -188,14 +189,6 @@ public class CartTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<Cart> cart() {

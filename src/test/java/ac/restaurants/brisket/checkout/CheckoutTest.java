@@ -210,9 +210,7 @@ public class CheckoutTest {
     }
 
     private static Dialog waitForDialog(String message) {
-        TestStore.waitFor(message, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning) != null
-                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_warning)).getText().toString()));
+        TestStore.waitFor(message, () -> message.equals(TestStore.warning()));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -221,7 +219,7 @@ public class CheckoutTest {
     }
 
     private static String text(MainActivity main, int id) {
-        return ((TextView) view(main, id)).getText().toString();
+        return TestStore.text(TestStore.top(main).getView(), id);
     }
 
     private static String read(String url) throws Exception {
