@@ -162,8 +162,10 @@ public class BrowseTest {
             showHomeWithLiveVersion(main, live);
             assertFalse(live, updateDialogShown(main));
         }
-        showHomeWithLiveVersion(main, "1.0.5");
-        assertTrue(updateDialogShown(main));
+        for (String live : new String[]{"1.0.5", "1.1.0"}) {
+            showHomeWithLiveVersion(main, live);
+            assertTrue(live, updateDialogShown(main));
+        }
     }
 
     @Test

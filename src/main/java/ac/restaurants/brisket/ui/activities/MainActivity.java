@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                             callGetCustomerInfo();
                             countmain++;
                         }
-                    } else if (Integer.parseInt(currentVersionArray[0]) == Integer.parseInt(apiLiveVersionArray[0]) && Integer.parseInt(currentVersionArray[2]) >= (Integer.parseInt(apiLiveVersionArray[2]))) {
+                    } else if (Integer.parseInt(currentVersionArray[0]) == Integer.parseInt(apiLiveVersionArray[0]) && (Integer.parseInt(currentVersionArray[1]) > Integer.parseInt(apiLiveVersionArray[1]) || Integer.parseInt(currentVersionArray[1]) == Integer.parseInt(apiLiveVersionArray[1]) && Integer.parseInt(currentVersionArray[2]) >= (Integer.parseInt(apiLiveVersionArray[2])))) {
                         isUpToDate = true;
                         if (myApp.getIsLogin() && count == 0) {
                             MainActivity.getList(this, myApp.getUserToken());
