@@ -15,7 +15,6 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private String adminToken = "";
     private String userToken = "";
-    private boolean isLogin = false;
 
     public static MyApplication getInstance() {
         return instance;
@@ -52,14 +51,9 @@ public class MyApplication extends Application {
     }
 
     /**
-     * A user counts as logged in while the login flag is set and a user token is held; logout
-     * empties the token.
+     * A user is logged in while a user token is held; logout empties the token.
      */
     public boolean getIsLogin() {
-        return isLogin && userToken != null && !userToken.isEmpty();
-    }
-
-    public void setIsLogin(boolean isLogin) {
-        this.isLogin = isLogin;
+        return !userToken.isEmpty();
     }
 }

@@ -66,7 +66,6 @@ public class MyHelper {
                 if (response.code() == 200 && response.body() != null) {
                     // The token comes as a JSON string, quotes included.
                     myApp.setUserToken(response.body().replace("\"", ""));
-                    myApp.setIsLogin(true);
                     new PrefManager().setIsLogedin(activity, true);
                     new PrefManager().setUsernameAndPasswordLOGIN(activity, reqCustomerToken);
                     if (activity instanceof MainActivity) {
