@@ -42,8 +42,8 @@ public class ApiClient {
     }
 
     /**
-     * While the base URL names this machine (a local store), requests to other hosts (the push
-     * service, the Google geocoder) are sent to the base URL's host too, path and query kept.
+     * While the base URL names this machine (a local store), requests to other hosts are sent to
+     * the base URL's host too, path and query kept, so that the push service is reached there.
      */
     private static OkHttpClient httpClient(HttpUrl baseUrl, String token) {
         boolean localStore = baseUrl.host().equals("127.0.0.1") || baseUrl.host().equals("localhost");

@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<SliderIdResponse> call, @NonNull Throwable t) {
-                t.printStackTrace();
+                Utility.alertDialog(activity, t.getMessage(), false);
             }
         });
     }
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<ImagesSlider>> call, @NonNull Throwable t) {
-                t.printStackTrace();
+                Utility.alertDialog(activity, t.getMessage(), false);
             }
         });
     }
