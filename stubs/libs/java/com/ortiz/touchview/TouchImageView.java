@@ -31,13 +31,13 @@ public class TouchImageView extends AppCompatImageView {
                     zoomed.set(fitted);
                     setScaleType(ScaleType.MATRIX);
                 }
-                float factor = Math.max(1f, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor())) / zoom;
-                zoom *= factor;
-                if (zoom == 1f) {
+                float target = Math.max(1f, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
+                if (target == 1f) {
                     zoomed.set(fitted);
                 } else {
-                    zoomed.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                    zoomed.postScale(target / zoom, target / zoom, detector.getFocusX(), detector.getFocusY());
                 }
+                zoom = target;
                 setImageMatrix(zoomed);
                 return true;
             }
