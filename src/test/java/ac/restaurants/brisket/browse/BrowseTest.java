@@ -93,6 +93,37 @@ public class BrowseTest {
         TestStore.waitFor("the level above", () -> texts(rows, R.id.list_item_nested_category_name).size() == 2);
         assertEquals(Arrays.asList("Family Platters", "Party Platters"), texts(rows, R.id.list_item_nested_category_name));
         assertEquals("Platters", title.getText().toString());
+        // Platters has no description at the store.
+        assertEquals(View.GONE, screen.findViewById(R.id.subcategory_desc).getVisibility());
+    }
+
+    @Test
+    public void returningFromAScreenOnTopShowsTheSameLevel() {
+        MainActivity main = TestStore.launch();
+        clickRow(main, TestStore.top(main), R.id.recyclerCategory, R.id.list_item_shopping_tv_title, "Brisket");
+        TestStore.waitFor("nested screen", () -> TestStore.top(main) instanceof NestedCategoryFragment);
+        List<String> top = Arrays.asList("Smoked Brisket", "Platters");
+        assertEquals(top, levelAfterPickupLocations(main, "Brisket"));
+
+        clickRow(main, TestStore.top(main), R.id.recyclerNestedCategory, R.id.list_item_nested_category_name, "Platters");
+        assertEquals(Arrays.asList("Family Platters", "Party Platters"), levelAfterPickupLocations(main, "Platters"));
+        main.onBackPressed();
+        RecyclerView rows = TestStore.top(main).getView().findViewById(R.id.recyclerNestedCategory);
+        TestStore.waitFor("the level above", () -> texts(rows, R.id.list_item_nested_category_name).equals(top));
+        assertEquals("Brisket", TestStore.text(TestStore.top(main).getView(), R.id.txtTitle));
+    }
+
+    /** Opens the pickup locations from the drawer, goes back, and answers the rows of the category screen shown again. */
+    private static List<String> levelAfterPickupLocations(MainActivity main, String title) {
+        TestStore.click(main.findViewById(R.id.nav_add_locations));
+        TestStore.waitFor("pickup locations", () -> !(TestStore.top(main) instanceof NestedCategoryFragment));
+        main.onBackPressed();
+        TestStore.waitFor("category screen", () -> TestStore.top(main) instanceof NestedCategoryFragment);
+        View screen = TestStore.top(main).getView();
+        assertEquals(title, TestStore.text(screen, R.id.txtTitle));
+        RecyclerView rows = screen.findViewById(R.id.recyclerNestedCategory);
+        TestStore.waitFor("rows", () -> !texts(rows, R.id.list_item_nested_category_name).isEmpty());
+        return texts(rows, R.id.list_item_nested_category_name);
     }
 
     @Test

@@ -367,7 +367,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public void onFailure(@NonNull Call<ProductsListByCategory> call, @NonNull Throwable t) {
 
-                Log.d("onFailure", t.getMessage());
+                Log.d("onFailure", String.valueOf(t.getMessage()));
                 if (Utility.isNetworkAvailable(activity)) {
                     Utility.alertDialog(activity, activity.getString(R.string.general_error), false);
                 } else {
@@ -386,14 +386,23 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
     public void onBacPressed() {
         subcategory_desc.setVisibility(View.VISIBLE);
         subcategory_desc.setText("");
+        boolean returning = !((MainActivity) activity).getCurrentTopFragment().equalsIgnoreCase("NestedCategoryFragment");
+        // A product grid keeps the level it was opened from on top of the level stack.
+        boolean productGrid = Constants.lists.size() >= 1 && Constants.lists.get(Constants.lists.size() - 1) == Constants.childernListModels;
+        if (returning && !productGrid) {
+            // Returning to a level: it is pushed again with its header, so that the restore below
+            // shows this level and not the one above it.
+            Constants.lists.add(Constants.childernListModels);
+            Constants.headerImageMap.add(Constants.headerImageMap.get(Constants.headerImageMap.size() - 1));
+        }
         // An empty level stack means the root of this tree was reached, so the fragment is popped
         // and all shared navigation state is cleared.
         if (Constants.lists.size() >= 1) {
             HashMap<String, String> map = null;
             swipe_nested_container.setEnabled(false);
-            // When returning from a fragment opened on top, the product grid is rebuilt and the
-            // newest header is shown without popping any stack.
-            if (!((MainActivity) activity).getCurrentTopFragment().equalsIgnoreCase("NestedCategoryFragment")) {
+            // When returning from a fragment opened on top of a product grid, the grid is rebuilt
+            // and the newest header is shown without popping any stack.
+            if (returning && productGrid) {
                 manager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
                 recyclerNestedCategory.setLayoutManager(manager);
                 recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
@@ -547,17 +556,16 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
             if (map != null) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     if (entry.getKey().toString().equalsIgnoreCase("Image")) {
-                        Glide.with(activity).load(entry.getValue().toString()).apply(new RequestOptions().error(R.mipmap.navigation_logo)
+                        Glide.with(activity).load(entry.getValue()).apply(new RequestOptions().error(R.mipmap.navigation_logo)
                         ).apply(new RequestOptions().placeholder(Utility.getCircularProgressDrawable(activity))).into(ivHeaderImage);
-                        mimagpath = entry.getValue().toString();
+                        mimagpath = entry.getValue();
                     }
                     if (entry.getKey().toString().equalsIgnoreCase("Header")) {
-                        txtTitle.setText(entry.getValue().toString());
+                        txtTitle.setText(entry.getValue());
                     }
                     if (entry.getKey().toString().equalsIgnoreCase("catDesc")) {
-                        // toString already failed on a null value, so the null check cannot catch
-                        // one. An empty description hides the view.
-                        if (entry.getValue().toString() != null & !entry.getValue().toString().equalsIgnoreCase("")) {
+                        // A missing or empty description hides the view.
+                        if (entry.getValue() != null && !entry.getValue().equalsIgnoreCase("")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 subcategory_desc.setText(Html.fromHtml(entry.getValue().toString(), Html.FROM_HTML_MODE_COMPACT));
                             } else {
