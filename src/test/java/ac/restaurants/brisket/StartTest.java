@@ -19,6 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import retrofit2.Call;
+
+import ac.restaurants.brisket.model.request.ReqSocialLogin;
+import ac.restaurants.brisket.retrofit.ApiClient;
+import ac.restaurants.brisket.retrofit.ApiInterface;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.activities.SplashActivity;
 import ac.restaurants.brisket.ui.fragments.HomeFragment;
@@ -62,5 +69,18 @@ public class StartTest {
         assertEquals(splash.getString(R.string.tryagain),
                 ((TextView) dialog.findViewById(R.id.btnokWarning)).getText().toString());
         assertTrue(MyApplication.getInstance().getAdminToken().isEmpty());
+    }
+
+    @Test
+    public void storeCallsFillTheLanguageInTheirPaths() {
+        ApiInterface api = ApiClient.createService(ApiInterface.class, "");
+        for (Call<?> call : Arrays.asList(
+                api.LoginSocial("en", "application/json", new ReqSocialLogin()),
+                api.GetCustomerCartItem("en", "application/json", ""),
+                api.GetProductFromSearc("en", "name", "like", "%platter%"),
+                api.GetAvailablePaymentMethods("en", "application/json", ""))) {
+            String path = call.request().url().encodedPath();
+            assertTrue(path, path.startsWith("/brisket_en/rest/brisket_en/V1/"));
+        }
     }
 }

@@ -128,12 +128,9 @@ public interface ApiInterface {
                                @Body ReqCustomerToken loginEmail,
                                @Query("Content-Type") String contentType);
 
-    /**
-     * This signature has no language argument, unlike its neighbours, while the path still
-     * contains {lang}.
-     */
     @POST("brisket_{lang}/rest/brisket_{lang}/V1/integration/customer/social_token")
-    Call<String> LoginSocial(@Header("Content-Type") String contentType, @Body ReqSocialLogin loginEmail);
+    Call<String> LoginSocial(@Path(value = "lang", encoded = true) String language,
+                             @Header("Content-Type") String contentType, @Body ReqSocialLogin loginEmail);
 
 
 
@@ -204,7 +201,8 @@ public interface ApiInterface {
 
     //Get customer cart items.
     @GET("brisket_{lang}/rest/brisket_{lang}/V1/carts/mine/items")
-    Call<ArrayList<Cart>> GetCustomerCartItem(@Header("Content-Type") String contentType,
+    Call<ArrayList<Cart>> GetCustomerCartItem(@Path(value = "lang", encoded = true) String language,
+                                              @Header("Content-Type") String contentType,
                                               @Header("Authorization") String authorization);
 
     /**
@@ -218,7 +216,8 @@ public interface ApiInterface {
     /*--------------------------------------------------- start search section ------------------------------------*/
 
     @GET("brisket_{lang}/rest/brisket_{lang}/V1/products")
-    Call<SearchProduct> GetProductFromSearc(@Query("searchCriteria[filter_groups][0][filters][0][field]") String QueryField,
+    Call<SearchProduct> GetProductFromSearc(@Path(value = "lang", encoded = true) String language,
+                                            @Query("searchCriteria[filter_groups][0][filters][0][field]") String QueryField,
                                             @Query("searchCriteria[filter_groups][0][filters][0][condition_type]") String QueryCondition,
                                             @Query("searchCriteria[filter_groups][0][filters][0][value]") String QueryVales);
 
@@ -300,7 +299,8 @@ public interface ApiInterface {
     /*--------------------------------------------------- start order  section ------------------------------------*/
     //Available Payment methods.
     @GET("brisket_{lang}/rest/brisket_{lang}/V1/carts/mine/payment-methods")
-    Call<ResponseBody> GetAvailablePaymentMethods(@Header("Content-Type") String contentType,
+    Call<ResponseBody> GetAvailablePaymentMethods(@Path(value = "lang", encoded = true) String language,
+                                                  @Header("Content-Type") String contentType,
                                                   @Header("Authorization") String authorization);
 
 

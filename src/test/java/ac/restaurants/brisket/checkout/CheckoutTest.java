@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ac.restaurants.brisket.R;
 import ac.restaurants.brisket.TestStore;
+import ac.restaurants.brisket.model.OneShop.OneShotModel;
 import ac.restaurants.brisket.ui.activities.MainActivity;
 import ac.restaurants.brisket.ui.adapters.PickupAdapter;
 import ac.restaurants.brisket.ui.fragments.CartFragment;
@@ -112,10 +114,42 @@ public class CheckoutTest {
         TestStore.click(view(main, R.id.btnPlaceOrder));
         assertEquals("No address found", ShadowToast.getTextOfLatestToast());
         shareLocationIn(main, 2);
-        ((TextView) view(main, R.id.edtTime)).setText("");
+        TextView time = (TextView) view(main, R.id.edtTime);
+        String chosen = time.getText().toString();
+        time.setText("");
         TestStore.click(view(main, R.id.btnPlaceOrder));
         assertEquals("Please select the delivery time.", ShadowToast.getTextOfLatestToast());
         assertTrue(TestStore.top(main) instanceof DeliveryFragment);
+
+        // A refused tap does not block the next one.
+        time.setText(chosen);
+        TestStore.click(view(main, R.id.btnPlaceOrder));
+        TestStore.waitFor("purchase screen", () -> TestStore.top(main) instanceof PurchaseFragment);
+    }
+
+    @Test
+    public void shopHoursWithOtherFormsOrMissingFieldsStillServeDelivery() {
+        MainActivity main = loggedInWithCart(SARA, SARA_PASSWORD);
+        // A closing time with seconds does not parse: the screen still opens with a time.
+        shopHours(main, "to", "23:59:00");
+        checkout(main);
+
+        // Neither a preparation time nor a street address: the screen opens and pick up is estimated.
+        shopHours(main, "to", "23:59");
+        shopHours(main, "preparationTime", null);
+        shopHours(main, "address", null);
+        checkout(main);
+        atStore(main, R.id.txtPickUp, 0);
+        assertEquals("0.00 JOD", text(main, R.id.txtDeliveryChargeValue));
+    }
+
+    @Test
+    public void backFromPurchaseWithAnEmptyCartList() {
+        MainActivity main = openPurchase();
+        // What the cart screen stores when the cart at the store was emptied meanwhile.
+        new PrefManager().setCartData(main, new ArrayList<>());
+        main.onBackPressed();
+        TestStore.waitFor("delivery screen", () -> TestStore.top(main) instanceof DeliveryFragment);
     }
 
     @Test
@@ -168,9 +202,17 @@ public class CheckoutTest {
 
     /** Two Burnt Ends (7.00) in the customer's cart at the store, then logged in, from the cart's checkout. */
     private static MainActivity openDelivery(String email, String password) {
+        return checkout(loggedInWithCart(email, password));
+    }
+
+    private static MainActivity loggedInWithCart(String email, String password) {
         TestStore.fillCart(email, password, "BRK-BURNT", 2);
         MainActivity main = TestStore.launchLoggedIn(email, password);
         TestStore.waitFor("profile", () -> new PrefManager().getProfileInfo(main).getId() != null);
+        return main;
+    }
+
+    private static MainActivity checkout(MainActivity main) {
         TestStore.openCart(main);
         TestStore.waitFor("cart settings", () -> CartFragment.isDeliveryTimeVisible);
         TestStore.click(view(main, R.id.btnCheckout));
@@ -194,6 +236,14 @@ public class CheckoutTest {
                 && ((RecyclerView) view(main, R.id.recyclerPickup)).getChildCount() == 3);
         TestStore.click(((RecyclerView) view(main, R.id.recyclerPickup)).getChildAt(store));
         waitForCharge(main);
+    }
+
+    /** Sets a field of the shop's opening hours that the start stored from the store. */
+    private static void shopHours(MainActivity main, String field, String value) {
+        PrefManager prefManager = new PrefManager();
+        OneShotModel oneShot = prefManager.getOneSlotResponse(main);
+        ReflectionHelpers.setField(oneShot.getOpeninghours(), field, value);
+        prefManager.setOneSlotResponse(main, oneShot);
     }
 
     private static void shareLocationIn(MainActivity main, int area) {

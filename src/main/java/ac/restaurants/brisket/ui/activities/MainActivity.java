@@ -860,10 +860,10 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
     /**
      * Removes the coupon from the quote of the first cached cart item, using the admin token; on
      * success shipping information is fetched again so totals stored locally reflect the removal.
-     * A missing cart or quote id skips the call, while an empty cart list would throw on get(0).
+     * A missing or empty cart or a missing quote id skips the call.
      */
     public void callRemoveCouponCodeApi() {
-        if (new PrefManager().getCartData(this) == null || new PrefManager().getCartData(this).get(0).getQuote_id() == null)
+        if (new PrefManager().getCartData(this) == null || new PrefManager().getCartData(this).isEmpty() || new PrefManager().getCartData(this).get(0).getQuote_id() == null)
             return;
         ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApp.getAdminToken());
         Call<Boolean> call = apiInterface.callRemoveCouponCodeApi(new PrefManager().getAppLanguage(this), new PrefManager().getCartData(this).get(0).getQuote_id());

@@ -192,7 +192,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                Log.d("Cart Shopping", t.getMessage());
+                Log.d("Cart Shopping", String.valueOf(t.getMessage()));
                 progressBarM.setVisibility(View.GONE);
                 mince.setVisibility(View.VISIBLE);
                 Utility.alertDialog(activity, t.getMessage(), false);
@@ -227,7 +227,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                Log.d("Cart Shopping", t.getMessage());
+                Log.d("Cart Shopping", String.valueOf(t.getMessage()));
                 progressBarP.setVisibility(View.GONE);
                 plus.setVisibility(View.VISIBLE);
                 Utility.alertDialog(activity, t.getMessage(), false);
@@ -262,7 +262,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                Log.d("Cart Shopping", t.getMessage());
+                Log.d("Cart Shopping", String.valueOf(t.getMessage()));
                 progressBarP.setVisibility(View.GONE);
                 remove.setVisibility(View.VISIBLE);
                 Utility.alertDialog(activity, t.getMessage(), false);

@@ -122,7 +122,7 @@ public class DialogSearch extends Dialog {
                         // error alert.
                         mTextViewCustom.setText(" 0 ");
                         mTextViewCustomBold.setText(mSearchView.getQuery());
-                        Log.d("hytjnry", t.getMessage());
+                        Log.d("hytjnry", String.valueOf(t.getMessage()));
                         Utility.alertDialog(mActivity, t.getMessage(), false);
 
                     }

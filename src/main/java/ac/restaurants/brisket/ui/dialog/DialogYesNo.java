@@ -129,7 +129,7 @@ public class DialogYesNo extends Dialog {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 dialogLoading.dismiss();
                 Utility.alertDialog(activity, t.getMessage(), false);
-                Log.d("ergepoejrpogjpeor", t.getMessage());
+                Log.d("ergepoejrpogjpeor", String.valueOf(t.getMessage()));
 
             }
         });

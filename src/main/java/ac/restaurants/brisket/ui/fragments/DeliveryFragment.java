@@ -154,8 +154,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
      */
     public static int count = 1;
     /**
-     * Static, so it persists across instances. Once it is above zero, further place-order taps do
-     * nothing until something else resets it.
+     * Static, so it persists across instances. Once a place-order tap has passed the checks, further
+     * taps do nothing until onResume resets it.
      */
     public static int count_next = 0;
     private LocalTime maxTime, minTime, localvariable;
@@ -495,11 +495,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                             // by the preparation time. With minTime 12:00 and a preparation time
                             // of 30, any time after 11:30 passes this bound.
                             LocalTime daffTime = minTime.minusMinutes(Long.parseLong(workingHoursResponse.getPreparationTime()));
-                            // A time is accepted only when it is later than the current clock time
-                            // and later than the shifted opening bound. The check compares times
-                            // of day only and ignores the date, so a later date is still held to
-                            // today's clock.
-                            if (LocalTime.now().isBefore(selectedTime) && daffTime.isBefore(selectedTime)) {
+                            // A time is accepted only when the date and time are later than now
+                            // and the time is later than the shifted opening bound, so a later
+                            // date takes any time of day after that bound.
+                            if (new Date().before(d) && daffTime.isBefore(selectedTime)) {
                                 edtDate.setText(SelectedDate);
                                 edtTime.setText(SelectedTime.concat(" ").concat(amPm));
                             } else {
@@ -513,11 +512,11 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                 txtTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                                 txtTitle.setText(activity.getString(R.string.msg_shopclosed,from,to));
                                 // When the user confirms the warning, a time before minTime is
-                                // written to the fields unchanged. Otherwise minTime is written in
-                                // LocalTime's default form, such as "12:00", which differs from
-                                // the "hh:mm a" form used elsewhere.
+                                // moved to minTime, written in LocalTime's default form, such as
+                                // "12:00", which differs from the "hh:mm a" form used elsewhere.
+                                // Any other time is written to the fields unchanged.
                                 yes_button.setOnClickListener(v -> {
-                                    if (selectedTime.isBefore(minTime)){
+                                    if (!selectedTime.isBefore(minTime)){
                                         edtDate.setText(SelectedDate);
                                         edtTime.setText(SelectedTime.concat(" ").concat(amPm));
                                     }else{
@@ -538,8 +537,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
     private void callGetCountryPhoneByAbreviation1() {
         try {
-            if (new PrefManager().getCountryListResponse(getActivity()) != null) {
-                ArrayList<ClsCountry> countryList = new PrefManager().getCountryListResponse(getActivity());
+            if (new PrefManager().getCountryListResponse(activity) != null) {
+                ArrayList<ClsCountry> countryList = new PrefManager().getCountryListResponse(activity);
 
                 ClsCountry clsCountry = null;
                 for (int i = 0; i < countryList.size(); i++) {
@@ -855,6 +854,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
         result.setResultCallback(result1 -> {
+            googleApiClient.disconnect();
             final Status status = result1.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
@@ -1124,7 +1124,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         try {
             if (mCity != null && mCity.getAvailable_regions() != null && mCity.getAvailable_regions().size() > 0) {
                 for (Available_region obj : mCity.getAvailable_regions()) {
-                    if (!Utility.isStringNull(mMyCurLocation.getFeatureName()) && (obj.getName().contains(mMyCurLocation.getAddressLine(0)) || obj.getName().equals(mMyCurLocation.getSubLocality()))) {
+                    if (mMyCurLocation != null && !Utility.isStringNull(mMyCurLocation.getFeatureName()) && (obj.getName().contains(mMyCurLocation.getAddressLine(0)) || obj.getName().equals(mMyCurLocation.getSubLocality()))) {
                         // The matched region id is set on both the address and its nested region.
                         address.setRegion_id(obj.getId());
                         address.setCity(mMyCurLocation.getAdminArea());
@@ -1180,7 +1180,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     private void scrollToView(final ScrollView scrollViewParent, final View view) {
         Point childOffset = new Point();
         getDeepChildOffset(scrollViewParent, view.getParent(), view, childOffset);
-        scrollView.smoothScrollTo(0, childOffset.y);
+        scrollViewParent.smoothScrollTo(0, childOffset.y);
     }
 
     // Adds up the view's offsets through its ancestors until the given parent is reached
@@ -1590,12 +1590,12 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         }
 
         if (maxTime != null) {
-            // "to" is expected as a two-digit hour, a colon and then minutes, for example "22:30".
+            // "to" is expected as an hour, a colon and then minutes, for example "22:30".
             // maxTime being non-null only acts as the gate here, because its value is replaced
             // from "to".
             String str = to;
 
-            int hour = Integer.parseInt(str.substring(0, 2));
+            int hour = Integer.parseInt(str.substring(0, str.indexOf(":")));
             int min = Integer.parseInt(str.substring(str.indexOf(":") + 1));
             maxTime = org.threeten.bp.LocalTime.of(hour, min);
 
@@ -1603,7 +1603,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
             // LocalTime wraps at midnight. For example, 23:30 plus 45 minutes gives 00:15, not a
             // time on the next day.
-            maxTime = maxTime.plusMinutes(Long.parseLong(workingHoursResponse.getPreparationTime()));
+            maxTime = maxTime.plusMinutes(Utility.isStringNull(workingHoursResponse.getPreparationTime()) ? 0 : Long.parseLong(workingHoursResponse.getPreparationTime()));
 
             Log.d("maxtimenow", "maxtimenow" + maxTime);
 
@@ -1740,13 +1740,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     }
                     //parse the opening hours to check whether the shop is closed
                     try {
-                        // Expects "to" and "from" as two-digit hours, a colon, then minutes. For
-                        // example, "09:30" gives hour "09" and minutes "30", so 09:30. "9:30"
-                        // makes the hour "9:", which throws. The exception is only printed, so
-                        // maxTime and minTime keep whatever values they had before.
-                        maxTime = LocalTime.of(Integer.parseInt(this.to.substring(0, 2)), Integer.parseInt(this.to.substring(this.to.indexOf(":") + 1)));
-                        minTime = LocalTime.of(Integer.parseInt(this.from.substring(0, 2)), Integer.parseInt(this.from.substring(this.from.indexOf(":") + 1)));
-                        minTimeForDisplayInto = LocalTime.of(Integer.parseInt(this.from.substring(0, 2)), Integer.parseInt(this.from.substring(this.from.indexOf(":") + 1)));
+                        // Expects "to" and "from" as hours, a colon, then minutes. For example,
+                        // "09:30" or "9:30" gives 09:30. Any other form throws; the exception is
+                        // only printed, so maxTime and minTime keep whatever values they had
+                        // before.
+                        maxTime = LocalTime.of(Integer.parseInt(this.to.substring(0, this.to.indexOf(":"))), Integer.parseInt(this.to.substring(this.to.indexOf(":") + 1)));
+                        minTime = LocalTime.of(Integer.parseInt(this.from.substring(0, this.from.indexOf(":"))), Integer.parseInt(this.from.substring(this.from.indexOf(":") + 1)));
+                        minTimeForDisplayInto = LocalTime.of(Integer.parseInt(this.from.substring(0, this.from.indexOf(":"))), Integer.parseInt(this.from.substring(this.from.indexOf(":") + 1)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1788,7 +1788,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                 dialog.show();
                             }
                     } else {
-                        if (Duration.between(maxTime, LocalTime.now()).toMinutes()>0) {
+                        if (maxTime != null && Duration.between(maxTime, LocalTime.now()).toMinutes()>0) {
                             if (countalert==1) {
                                 countalert++;
                                 Dialog dialog=new Dialog(activity);
@@ -1832,10 +1832,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                     // epoch time. For example, 30 minutes is 1,800,000 ms. The
                                     // date field then shows the day the order would be ready,
                                     // which is tomorrow when now plus preparation time crosses
-                                    // midnight. This reads the value without the null check used
-                                    // on the preparationTime field above, so a missing value
-                                    // throws here.
-                                    long hourInMilli = TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse1.getPreparationTime()));
+                                    // midnight. A missing value counts as no preparation time.
+                                    long hourInMilli = Utility.isStringNull(workingHoursResponse1.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse1.getPreparationTime()));
                                     Log.d("timestepnew", "timestepnew" + hourInMilli2 + hourInMilli);
 
                                     long timestamp = hourInMilli2 + hourInMilli;
@@ -1973,19 +1971,18 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                     }
                                     //parse the opening hours to check whether the shop is closed
                                     try {
-                                        // Same "HH:mm" parsing as the stored-hours path, for
+                                        // Same "H:mm" parsing as the stored-hours path, for
                                         // example "22:00" gives 22:00. A malformed string leaves
                                         // maxTime as it was, which may be null on the first load.
-                                        maxTime = LocalTime.of(Integer.parseInt(to.substring(0, 2)), Integer.parseInt(to.substring(to.indexOf(":") + 1)));
-                                        minTime = LocalTime.of(Integer.parseInt(from.substring(0, 2)), Integer.parseInt(from.substring(from.indexOf(":") + 1)));
-                                        minTimeForDisplayInto = LocalTime.of(Integer.parseInt(from.substring(0, 2)), Integer.parseInt(from.substring(from.indexOf(":") + 1)));
+                                        maxTime = LocalTime.of(Integer.parseInt(to.substring(0, to.indexOf(":"))), Integer.parseInt(to.substring(to.indexOf(":") + 1)));
+                                        minTime = LocalTime.of(Integer.parseInt(from.substring(0, from.indexOf(":"))), Integer.parseInt(from.substring(from.indexOf(":") + 1)));
+                                        minTimeForDisplayInto = LocalTime.of(Integer.parseInt(from.substring(0, from.indexOf(":"))), Integer.parseInt(from.substring(from.indexOf(":") + 1)));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    // There is no null check on maxTime here. If "to" never
-                                    // parsed, isAfter throws inside onResponse before
-                                    // cancelProgress is reached.
-                                    if (LocalTime.now().isAfter(maxTime)){
+                                    // The null check keeps a failed parse of "to" from throwing
+                                    // here.
+                                    if (maxTime != null && LocalTime.now().isAfter(maxTime)){
                                         if (countalert == 1) {
                                             countalert++;
                                             Dialog dialog = new Dialog(activity);
@@ -2011,7 +2008,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                             dialog.show();
                                         }
                                     } else {
-                                        if (Duration.between(maxTime, LocalTime.now()).toMinutes()>0) {
+                                        if (maxTime != null && Duration.between(maxTime, LocalTime.now()).toMinutes()>0) {
                                             if (countalert==1) {
                                                 countalert++;
                                                 Dialog dialog = new Dialog(activity);
@@ -2053,7 +2050,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                                     // The date is taken from now plus the preparation
                                                     // time, for example 45 minutes is 2,700,000 ms. The
                                                     // day shown follows the time wrap above.
-                                                    long hourInMilli = TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse.getPreparationTime()));
+                                                    long hourInMilli = Utility.isStringNull(workingHoursResponse.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse.getPreparationTime()));
                                                     Log.d("timestepnew", "timestepnew" + hourInMilli2 + hourInMilli);
 
                                                     long timestamp = hourInMilli2 + hourInMilli;
@@ -2132,7 +2129,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         // The list is written to prefs and read back, so the loop below works on
                         // the stored copy, which shippingInfoRequest also reads.
                         new PrefManager().setCountryListResponse(activity, response.body());
-                        ArrayList<ClsCountry> clsCountryArrayList = new PrefManager().getCountryListResponse(getActivity());
+                        ArrayList<ClsCountry> clsCountryArrayList = new PrefManager().getCountryListResponse(activity);
                         ClsCountry cls_country = null;
                         for (int i = 0; i < clsCountryArrayList.size(); i++) {
                             // Matching ignores case, so "jo" and "JO" select the same country; the
@@ -2314,7 +2311,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             addressinformation.setShippingCarrierCode("tablerate");
             addressinformation.setShippingMethodCode("bestway");
 
-            ArrayList clsCountryArrayList = new PrefManager().getCountryListResponse(getActivity());
+            ArrayList clsCountryArrayList = new PrefManager().getCountryListResponse(activity);
             // This loop only logs the matching country; nothing it finds is used below.
             for (int i = 0; i < clsCountryArrayList.size(); i++) {
                 if (((ClsCountry) clsCountryArrayList.get(i)).getId().equalsIgnoreCase(countryCode)) {
@@ -2683,13 +2680,11 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 if (txtDeliveryChargeValue.getText().toString().equalsIgnoreCase("--")) {
                     Toast.makeText(mApp, getString(R.string.no_address_found), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only the first tap proceeds to the terms and the purchase screen
+                    // Only the first tap that passes the checks proceeds to the terms and the
+                    // purchase screen
                     if (count_next == 0)
                     {
                         callTermsApi();
-                        // The counter goes up even when callTermsApi finds no terms or validation
-                        // fails, so a failed first tap also blocks later taps.
-                        count_next = count_next + 1;
                     }
 
                 }
@@ -2820,8 +2815,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Proceeds only when the stored slot response has terms. Without them the tap does nothing,
-     * yet still counts in count_next.
+     * Proceeds only when the stored slot response has terms. Without them the tap does nothing.
      */
     private void callTermsApi() {
         TermsAndConditionResponse termsAndCondition = new PrefManager().getOneSlotResponse(activity).getTerms();
@@ -2834,6 +2828,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         boolean isValid = checkValidationForPlacingOrder();
         if (!isValid)
             return;
+        count_next = count_next + 1;
 
         // Re-saves the option from the radio that is actually checked, because the click handlers
         // may have saved a different one. An empty string is saved when none is checked.
@@ -3104,7 +3099,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             address.setLastname(MainActivity.profile_lname);
         }
         if (rbShareYourLocation.isChecked()) {
-            ArrayList<ClsCountry> list = new PrefManager().getCountryListResponse(getActivity());
+            ArrayList<ClsCountry> list = new PrefManager().getCountryListResponse(activity);
             // This loop only logs the matching country entry and changes nothing in the request.
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getId().equalsIgnoreCase(countryCode)) {
@@ -3203,14 +3198,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     address.setCity("Amman");
                     address.setRegionCode("Amman");
                 }
-                // Index 1 is added only after index 0 exists; if the shop address is null but the
-                // city is not, add(1, ...) on an empty list throws IndexOutOfBoundsException.
+                // The street holds the shop address, then the city, each only when present.
                 ArrayList<String> addressLine = new ArrayList<>();
                 if (workingHoursResponse != null && workingHoursResponse.getAddress() != null) {
                     addressLine.add(0, workingHoursResponse.getAddress());
                 }
                 if (workingHoursResponse != null && workingHoursResponse.getCity() != null) {
-                    addressLine.add(1, workingHoursResponse.getCity());
+                    addressLine.add(workingHoursResponse.getCity());
                 }
                 address.setStreet(addressLine);
                 if (workingHoursResponse.getCountryId() != null && !workingHoursResponse.getCountryId().isEmpty()) {
