@@ -331,7 +331,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
         // below line is used for share your location
         txtDeliveryLocation = view.findViewById(R.id.txtDeliveryLocation);
-        mapView = (CustomMapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         viewShareYourLocationBg = view.findViewById(R.id.viewShareYourLocationBg);
         rbShareYourLocation = view.findViewById(R.id.rbShareYourLocation);
         TextViewCustom txtShareYourLocation = view.findViewById(R.id.txtShareYourLocation);
@@ -903,7 +903,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         // onDestroy and onLowMemory are all forwarded.
         mapView.onResume();
         // The location banner is resized on every resume, shorter on tablets than on phones.
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) viewShareYourLocationBg.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = viewShareYourLocationBg.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (Utility.isTablet(activity)) {
             layoutParams.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
@@ -1593,10 +1593,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             // "to" is expected as an hour, a colon and then minutes, for example "22:30".
             // maxTime being non-null only acts as the gate here, because its value is replaced
             // from "to".
-            String str = to;
-
-            int hour = Integer.parseInt(str.substring(0, str.indexOf(":")));
-            int min = Integer.parseInt(str.substring(str.indexOf(":") + 1));
+            int hour = Integer.parseInt(to.substring(0, to.indexOf(":")));
+            int min = Integer.parseInt(to.substring(to.indexOf(":") + 1));
             maxTime = org.threeten.bp.LocalTime.of(hour, min);
 
             Log.d("maxtimenow", "maxtimenow" + maxTime);
@@ -1718,9 +1716,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         }
                         prLat = Double.parseDouble(this.workingHoursResponse1.getLatitude());
                         prLng = Double.parseDouble(this.workingHoursResponse1.getLongitude());
-                        double currentLatitude = Double.parseDouble(this.workingHoursResponse1.getLatitude());
-                        double currentLongitude = Double.parseDouble(this.workingHoursResponse1.getLongitude());
-                        LatLng latLng1 = new LatLng(currentLatitude, currentLongitude);
+                        LatLng latLng1 = new LatLng(prLat, prLng);
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(latLng1);
                         this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng1));
@@ -1949,9 +1945,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                         }
                                         prLat = Double.parseDouble(workingHoursResponse.getLatitude());
                                         prLng = Double.parseDouble(workingHoursResponse.getLongitude());
-                                        double currentLatitude = Double.parseDouble(workingHoursResponse.getLatitude());
-                                        double currentLongitude = Double.parseDouble(workingHoursResponse.getLongitude());
-                                        LatLng latLng1 = new LatLng(currentLatitude, currentLongitude);
+                                        LatLng latLng1 = new LatLng(prLat, prLng);
                                         MarkerOptions markerOptions = new MarkerOptions();
                                         markerOptions.position(latLng1);
                                         googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng1));
@@ -2311,11 +2305,11 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             addressinformation.setShippingCarrierCode("tablerate");
             addressinformation.setShippingMethodCode("bestway");
 
-            ArrayList clsCountryArrayList = new PrefManager().getCountryListResponse(activity);
+            ArrayList<ClsCountry> clsCountryArrayList = new PrefManager().getCountryListResponse(activity);
             // This loop only logs the matching country; nothing it finds is used below.
             for (int i = 0; i < clsCountryArrayList.size(); i++) {
-                if (((ClsCountry) clsCountryArrayList.get(i)).getId().equalsIgnoreCase(countryCode)) {
-                    Log.d("Constraints", "callGetCountryPhoneByAbreviation1: " + (ClsCountry) clsCountryArrayList.get(i));
+                if (clsCountryArrayList.get(i).getId().equalsIgnoreCase(countryCode)) {
+                    Log.d("Constraints", "callGetCountryPhoneByAbreviation1: " + clsCountryArrayList.get(i));
                     break;
 
                 }
@@ -2387,8 +2381,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             // reqAddress stays a fresh empty object, so every field below takes its fallback.
             int addressPos = new PrefManager().getDeliveryAddressPosition(activity);
             if (new PrefManager().getProfileInfo(activity) != null && new PrefManager().getProfileInfo(activity).getAddresses() != null && !new PrefManager().getProfileInfo(activity).getAddresses().isEmpty() && new PrefManager().getProfileInfo(activity).getAddresses().size() > addressPos) {
-                // The cast assumes the profile stores its addresses as ReqAddress objects.
-                reqAddress = (ReqAddress) new PrefManager().getProfileInfo(activity).getAddresses().get(addressPos);
+                reqAddress = new PrefManager().getProfileInfo(activity).getAddresses().get(addressPos);
             }
 
             if (reqAddress != null) {
@@ -2570,14 +2563,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
                         if (String.valueOf(shippingInformationResponse.getTotals().getShippingAmount()) != null && String.valueOf(shippingInformationResponse.getTotals().getShippingAmount()).length() != 0) {
 
-                            txtDeliveryChargeValue.setText(MyHelper.PriceFormatter(String.valueOf(shippingInformationResponse.getTotals().getShippingAmount()), (Activity) activity));
+                            txtDeliveryChargeValue.setText(MyHelper.PriceFormatter(String.valueOf(shippingInformationResponse.getTotals().getShippingAmount()), activity));
                         } else {
                             txtDeliveryChargeValue.setText("--");
-                            txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), (Activity) activity));
+                            txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), activity));
                         }
                         // This always runs after the branch above, so the total is the server's
                         // base grand total and overrides the cart total set in the else branch.
-                        txtTotalValue.setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getBaseGrandTotal(), (Activity) activity));
+                        txtTotalValue.setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getBaseGrandTotal(), activity));
                         // Payment codes are matched case-insensitively. Unknown codes are ignored.
                         for (int paymentIdRem = 0; paymentIdRem < shippingInformationResponse.getPaymentMethods().size(); paymentIdRem++) {
                             if (shippingInformationResponse.getPaymentMethods().get(paymentIdRem).getCode().equalsIgnoreCase("cashondelivery")) {
@@ -2700,7 +2693,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 // order cannot go through on a charge from the previous option.
                 pickup = false;
                 txtDeliveryChargeValue.setText("--");
-                txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), (Activity) activity));
+                txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), activity));
                 txtDeliveryAddress.setText(activity.getString(R.string.no_address_found));
                 isOrderCanBePlaced = false;
                 if (mapView.getVisibility() == View.VISIBLE) {
@@ -2768,7 +2761,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 rbShareYourLocation.setChecked(true);
                 new PrefManager().setSelectedOptionForDelivery(activity, Constants.SHARE_YOUR_LOCATION);
                 txtDeliveryChargeValue.setText("--");
-                txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), (Activity) activity));
+                txtTotalValue.setText(MyHelper.PriceFormatter(new PrefManager().getGrandPrice(activity), activity));
                 pickup = false;
                 // fullAddress must be non-null here or this throws. When it is set, the map is
                 // centred on the current GPS fix.
