@@ -158,7 +158,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
      * taps do nothing until onResume resets it.
      */
     public static int count_next = 0;
-    private LocalTime maxTime, minTime, localvariable;
+    private LocalTime maxTime, minTime;
     private LocalTime minTimeForDisplayInto;
     private LocalTime maxTimeForDisplayInto;
     private LocalTime selectedTime;
@@ -181,11 +181,11 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     private GPSTracker gpsTracker;
     private View view;
     Spinner spinnerArea;
-    private Openinghours workingHoursResponse1;
+    private Openinghours storedOpeningHours;
     private City mCity;
     Activity activity;
     String regionName = "";
-    String timenew1 = "";
+    String deliveryTime24h = "";
     int areaPos = 0;
     int check = 0;
     private Double lat = 0.0, lng = 0.0;
@@ -232,15 +232,15 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         new PrefManager().setAppLanguage(activity, language);
 
         WebviewPaymentFragmnent.isfromwebview = 2;
-        Locale locale2 = new Locale(language);
+        Locale locale = new Locale(language);
         // The default locale and the resource configuration are both replaced before inflation, so
         // strings and layout direction in the new view follow the chosen language.
-        Locale.setDefault(locale2);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            config.setLocale(locale2);
+            config.setLocale(locale);
         } else
-            config.locale = locale2;
+            config.locale = locale;
         activity.getResources().updateConfiguration(config, null);
         // The view is inflated and initialised only once and then reused whenever onCreateView
         // runs again. As a result, initView, getArgs and the first opening-hours request do not
@@ -454,36 +454,36 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     // picked time is stored in selectedTime only.
                     if (minTime != null) {
                         try {
-                            SimpleDateFormat sdf24 = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
+                            SimpleDateFormat format12h = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
                             // "HH" gives the 24-hour hour even though the pattern also carries
-                            // "a"; for 2:30 PM, sdf24 yields "02:30 PM" and df yields "14:30 PM".
-                            // The second token of df's output is the 24-hour time kept in
-                            // timenew1.
-                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
+                            // "a"; for 2:30 PM, format12h yields "02:30 PM" and format24h yields
+                            // "14:30 PM". The second token of format24h's output is the 24-hour
+                            // time kept in deliveryTime24h.
+                            SimpleDateFormat format24h = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.ENGLISH);
 
                             Date d = null;
-                            sdf24.format(new Date());
+                            format12h.format(new Date());
                             // The date text is always "dd/MM/yyyy" and the time is formatted
                             // "hh:mm a" with an English locale, so the combined string matches the
-                            // sdf24 pattern exactly. A text in any other shape throws
+                            // format12h pattern exactly. A text in any other shape throws
                             // ParseException, which is caught below and leaves both fields
                             // unchanged.
-                            d = sdf24.parse(edtDate.getText().toString() + " " + selectedTime.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
+                            d = format12h.parse(edtDate.getText().toString() + " " + selectedTime.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)));
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(d);
-                            System.out.println("Time here " + sdf24.format(calendar.getTime()));
-                            String time_String = sdf24.format(calendar.getTime());
-                            String time_String12 = df.format(calendar.getTime());
+                            System.out.println("Time here " + format12h.format(calendar.getTime()));
+                            String time12h = format12h.format(calendar.getTime());
+                            String time24h = format24h.format(calendar.getTime());
                             // Both formatted strings always split into exactly three tokens: date,
                             // time and AM/PM marker. Index 2 therefore exists for both.
-                            String[] separated = time_String.split(" ");
-                            String[] separated12 = time_String12.split(" ");
+                            String[] separated = time12h.split(" ");
+                            String[] separated24 = time24h.split(" ");
                             String SelectedDate = separated[0];
                             String SelectedTime = separated[1];
-                            timenew1 = separated12[1];
+                            deliveryTime24h = separated24[1];
                             String amPm = separated[2];
                             System.out.println("Time here " + SelectedDate + SelectedTime);
-                            Log.d("Constraints", "onTimeSet: timenew1" + timenew1);
+                            Log.d("Constraints", "onTimeSet: deliveryTime24h" + deliveryTime24h);
                             // An empty or missing preparation time is stored back as "0", so the
                             // parseLong below never sees an empty string. A non-numeric value
                             // would still throw NumberFormatException, which the ParseException
@@ -853,9 +853,9 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
 
         PendingResult<LocationSettingsResult> result =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
+        result.setResultCallback(settingsResult -> {
             googleApiClient.disconnect();
-            final Status status = result1.getStatus();
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied. The client can initialize location requests here.
@@ -1123,18 +1123,18 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         ReqAddress address = new ReqAddress();
         try {
             if (mCity != null && mCity.getAvailable_regions() != null && mCity.getAvailable_regions().size() > 0) {
-                for (Available_region obj : mCity.getAvailable_regions()) {
-                    if (mMyCurLocation != null && !Utility.isStringNull(mMyCurLocation.getFeatureName()) && (obj.getName().contains(mMyCurLocation.getAddressLine(0)) || obj.getName().equals(mMyCurLocation.getSubLocality()))) {
+                for (Available_region availableRegion : mCity.getAvailable_regions()) {
+                    if (mMyCurLocation != null && !Utility.isStringNull(mMyCurLocation.getFeatureName()) && (availableRegion.getName().contains(mMyCurLocation.getAddressLine(0)) || availableRegion.getName().equals(mMyCurLocation.getSubLocality()))) {
                         // The matched region id is set on both the address and its nested region.
-                        address.setRegion_id(obj.getId());
+                        address.setRegion_id(availableRegion.getId());
                         address.setCity(mMyCurLocation.getAdminArea());
                         ArrayList<String> street = new ArrayList<>();
                         street.add(mMyCurLocation.getFeatureName());
                         address.setStreet(street);
                         ReqRegion region = new ReqRegion();
-                        region.setRegion_id(obj.getId());
-                        region.setRegion_code(obj.getCode());
-                        region.setRegion(obj.getName());
+                        region.setRegion_id(availableRegion.getId());
+                        region.setRegion_code(availableRegion.getCode());
+                        region.setRegion(availableRegion.getName());
                         address.setRegion(region);
                         return address;
                     }
@@ -1476,13 +1476,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 9);
-            Address obj = addresses.get(0);
+            Address address = addresses.get(0);
             // fullAddress is overwritten only by a non-empty first address line, so an empty line
             // leaves the earlier value in place.
-            if (!Utility.isStringNull(obj.getAddressLine(0))) {
-                fullAddress = obj.getAddressLine(0);
+            if (!Utility.isStringNull(address.getAddressLine(0))) {
+                fullAddress = address.getAddressLine(0);
             }
-            mMyCurLocation = obj;
+            mMyCurLocation = address;
 
             Log.v("IGA", "Address" + fullAddress);
         } catch (Exception e) {
@@ -1634,39 +1634,39 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
     * called. Both paths run the same steps: note text, country code, closed-state dialog, map
     * marker, parsing of the from/to times, and prefill of the earliest delivery time and date.
     */
-   private void callGetOpeningHoursApi(String restaurantId) {
+   private void callGetOpeningHoursApi(String date) {
         // with the date field disabled the opening hours stored with the shop are used instead of the API
         if (!edtDate.isEnabled()) {
             if(new PrefManager().getOneSlotResponse(activity).getOpeninghours()!=null){
-            workingHoursResponse1 = new PrefManager().getOneSlotResponse(activity).getOpeninghours();
-            String region3  = workingHoursResponse1.getRegion3();
-            String region2 = workingHoursResponse1.getRegion2();
-            String region1 = workingHoursResponse1.getRegion1();
-            String latitude = workingHoursResponse1.getLatitude();
-            String longitude = workingHoursResponse1.getLongitude();
-            String restaurantName = workingHoursResponse1.getRestaurantName();
-            String address = workingHoursResponse1.getAddress();
-            String city1 = workingHoursResponse1.getCity();
-            String postcode = workingHoursResponse1.getPostcode();
-            String region = workingHoursResponse1.getRegion();
-            String countryId = workingHoursResponse1.getCountryId();
-            String regionId = workingHoursResponse1.getRegionId();
-            String preparationTime = workingHoursResponse1.getPreparationTime();
-            String to = workingHoursResponse1.getTo();
-            String from = workingHoursResponse1.getFrom();
-            String state = workingHoursResponse1.getState();
+            storedOpeningHours = new PrefManager().getOneSlotResponse(activity).getOpeninghours();
+            String region3  = storedOpeningHours.getRegion3();
+            String region2 = storedOpeningHours.getRegion2();
+            String region1 = storedOpeningHours.getRegion1();
+            String latitude = storedOpeningHours.getLatitude();
+            String longitude = storedOpeningHours.getLongitude();
+            String restaurantName = storedOpeningHours.getRestaurantName();
+            String address = storedOpeningHours.getAddress();
+            String city = storedOpeningHours.getCity();
+            String postcode = storedOpeningHours.getPostcode();
+            String region = storedOpeningHours.getRegion();
+            String countryId = storedOpeningHours.getCountryId();
+            String regionId = storedOpeningHours.getRegionId();
+            String preparationTime = storedOpeningHours.getPreparationTime();
+            String to = storedOpeningHours.getTo();
+            String from = storedOpeningHours.getFrom();
+            String state = storedOpeningHours.getState();
             // The stored opening hours are copied into a WorkingHoursResponse so the shared field
             // matches what the API path fills in.
             workingHoursResponse = new WorkingHoursResponse(region3,region2,region1,latitude, longitude,
-                    restaurantName, address, city1, postcode, region, countryId, regionId, preparationTime, to, from, state);
+                    restaurantName, address, city, postcode, region, countryId, regionId, preparationTime, to, from, state);
             // The check is repeated after the outer getOpeninghours null test.
-            if (workingHoursResponse1 != null) {
+            if (storedOpeningHours != null) {
                 // getTo and getFrom are trimmed without a null check, so both must be present in
                 // the stored hours.
-                this.to = workingHoursResponse1.getTo().trim();
-                this.from = workingHoursResponse1.getFrom().trim();
-                this.preparationTime = workingHoursResponse1.getPreparationTime();
-                this.restaurantName = workingHoursResponse1.getRestaurantName();
+                this.to = storedOpeningHours.getTo().trim();
+                this.from = storedOpeningHours.getFrom().trim();
+                this.preparationTime = storedOpeningHours.getPreparationTime();
+                this.restaurantName = storedOpeningHours.getRestaurantName();
                 // Whether the opening-hours note shows depends on a static flag in CartFragment,
                 // not on this response.
                 if (CartFragment.isDeliveryTimeVisible) {
@@ -1678,9 +1678,9 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 }
                 // The country id may arrive as the literal text "null". That, an empty string, and
                 // a real null all fall back to the lbl_jod string.
-                if (workingHoursResponse1.getCountryId() != null && !workingHoursResponse1.getCountryId().equalsIgnoreCase("") &&
-                        !workingHoursResponse1.getCountryId().equalsIgnoreCase("null")) {
-                    countryCode = workingHoursResponse1.getCountryId();
+                if (storedOpeningHours.getCountryId() != null && !storedOpeningHours.getCountryId().equalsIgnoreCase("") &&
+                        !storedOpeningHours.getCountryId().equalsIgnoreCase("null")) {
+                    countryCode = storedOpeningHours.getCountryId();
                 } else {
                     countryCode = activity.getString(R.string.lbl_jod);
                 }
@@ -1691,35 +1691,35 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         this.from + " - " + this.to + ",\n" + activity.getString(R.string.order_preparation_time_is) + " " +
                         this.preparationTime + " " + activity.getString(R.string.minutes));
                 //--- show warning dialog
-                if (workingHoursResponse1.getState()!=null && !workingHoursResponse1.getState().isEmpty() &&
-                        workingHoursResponse1.getState().toLowerCase().equals(Constants.CLOSED)) {
+                if (storedOpeningHours.getState()!=null && !storedOpeningHours.getState().isEmpty() &&
+                        storedOpeningHours.getState().toLowerCase().equals(Constants.CLOSED)) {
                     DialogWarning warning = new DialogWarning((AppCompatActivity) activity,
                             activity.getString(R.string.the_restaurant_is_closed_on_the_selected_date_please_select_a_different_date_for_delivery),
                             Constants.OPENING_HOUR, false);
                     warning.setOnOkClick(this);
                     warning.show();
                 } else {
-                    if (this.workingHoursResponse1.getAddress()!=null && !this.workingHoursResponse1.getAddress().isEmpty()) {
+                    if (this.storedOpeningHours.getAddress()!=null && !this.storedOpeningHours.getAddress().isEmpty()) {
                         // The shop address is stored as the pick-up address only when it is
                         // non-empty, so an earlier value is kept otherwise.
-                        new PrefManager().setPickUpAddress(this.activity, this.workingHoursResponse1.getAddress());
+                        new PrefManager().setPickUpAddress(this.activity, this.storedOpeningHours.getAddress());
                     }
                     //---- show restaurant location
                     try {
                         // Empty or null coordinates are replaced by "0.0" so parseDouble does not
                         // throw and skip the marker. Such a shop is plotted at 0,0.
-                        if(this.workingHoursResponse1.getLatitude()==null || this.workingHoursResponse1.getLatitude().equalsIgnoreCase("")){
-                            this.workingHoursResponse1.setLatitude("0.0");
+                        if(this.storedOpeningHours.getLatitude()==null || this.storedOpeningHours.getLatitude().equalsIgnoreCase("")){
+                            this.storedOpeningHours.setLatitude("0.0");
                         }
-                        if(this.workingHoursResponse1.getLongitude()==null || this.workingHoursResponse1.getLongitude().equalsIgnoreCase("")){
-                            this.workingHoursResponse1.setLongitude("0.0");
+                        if(this.storedOpeningHours.getLongitude()==null || this.storedOpeningHours.getLongitude().equalsIgnoreCase("")){
+                            this.storedOpeningHours.setLongitude("0.0");
                         }
-                        prLat = Double.parseDouble(this.workingHoursResponse1.getLatitude());
-                        prLng = Double.parseDouble(this.workingHoursResponse1.getLongitude());
-                        LatLng latLng1 = new LatLng(prLat, prLng);
+                        prLat = Double.parseDouble(this.storedOpeningHours.getLatitude());
+                        prLng = Double.parseDouble(this.storedOpeningHours.getLongitude());
+                        LatLng shopLatLng = new LatLng(prLat, prLng);
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(latLng1);
-                        this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng1));
+                        markerOptions.position(shopLatLng);
+                        this.googleMap.animateCamera(CameraUpdateFactory.newLatLng(shopLatLng));
                         this.googleMap.getUiSettings().setMapToolbarEnabled(false);
                         this.googleMap.getUiSettings().setZoomControlsEnabled(false);
                         this.googleMap.getUiSettings().setCompassEnabled(false);
@@ -1823,20 +1823,20 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                         minTimeForDisplayInto = LocalTime.of(LocalTime.now().getHour(), LocalTime.now().getMinute()).plusMinutes(Long.parseLong(this.preparationTime));
                                     }
                                     edtTime.setText(String.valueOf(minTimeForDisplayInto));
-                                    long hourInMilli2 = System.currentTimeMillis();
+                                    long nowMillis = System.currentTimeMillis();
                                     // The preparation time in milliseconds is added to the current
                                     // epoch time. For example, 30 minutes is 1,800,000 ms. The
                                     // date field then shows the day the order would be ready,
                                     // which is tomorrow when now plus preparation time crosses
                                     // midnight. A missing value counts as no preparation time.
-                                    long hourInMilli = Utility.isStringNull(workingHoursResponse1.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse1.getPreparationTime()));
-                                    Log.d("timestepnew", "timestepnew" + hourInMilli2 + hourInMilli);
+                                    long preparationMillis = Utility.isStringNull(storedOpeningHours.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(storedOpeningHours.getPreparationTime()));
+                                    Log.d("timestepnew", "timestepnew" + nowMillis + preparationMillis);
 
-                                    long timestamp = hourInMilli2 + hourInMilli;
+                                    long timestamp = nowMillis + preparationMillis;
                                     getDate(timestamp, "dd/MM/yyyy");
-                                    String newTimeEn = getDate(timestamp, "dd/MM/yyyy");
-                                    Log.d("timenewnewnew", "timenewnewnew" + newTimeEn);
-                                    edtDate.setText(newTimeEn);
+                                    String readyDate = getDate(timestamp, "dd/MM/yyyy");
+                                    Log.d("timenewnewnew", "timenewnewnew" + readyDate);
+                                    edtDate.setText(readyDate);
                                 } else {
                                     if (count==1) {
                                         count++;
@@ -1880,7 +1880,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             Utility.showProgress(activity);
             ApiInterface apiService = ApiClient.createService(ApiInterface.class, "YOUR_API_KEY");
             // The app language is sent with the request, so the returned texts follow it.
-            apiService.getOpeningHoursApi(new WorkingHoursRequest(restaurantId), new PrefManager().getAppLanguage(activity)).enqueue(new Callback<ArrayList<WorkingHoursResponse>>() {
+            apiService.getOpeningHoursApi(new WorkingHoursRequest(date), new PrefManager().getAppLanguage(activity)).enqueue(new Callback<ArrayList<WorkingHoursResponse>>() {
                 @SuppressLint({"StringFormatInvalid", "SetTextI18n"})
                 @Override
                 public void onResponse(@NonNull Call<ArrayList<WorkingHoursResponse>> call, @NonNull Response<ArrayList<WorkingHoursResponse>> response) {
@@ -1945,10 +1945,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                         }
                                         prLat = Double.parseDouble(workingHoursResponse.getLatitude());
                                         prLng = Double.parseDouble(workingHoursResponse.getLongitude());
-                                        LatLng latLng1 = new LatLng(prLat, prLng);
+                                        LatLng shopLatLng = new LatLng(prLat, prLng);
                                         MarkerOptions markerOptions = new MarkerOptions();
-                                        markerOptions.position(latLng1);
-                                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng1));
+                                        markerOptions.position(shopLatLng);
+                                        googleMap.animateCamera(CameraUpdateFactory.newLatLng(shopLatLng));
                                         googleMap.getUiSettings().setMapToolbarEnabled(false);
                                         googleMap.getUiSettings().setZoomControlsEnabled(false);
                                         googleMap.getUiSettings().setCompassEnabled(false);
@@ -2040,18 +2040,18 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                                                         minTimeForDisplayInto = LocalTime.of(LocalTime.now().getHour(), LocalTime.now().getMinute()).plusMinutes(Long.parseLong(preparationTime));
                                                     }
                                                     edtTime.setText(String.valueOf(minTimeForDisplayInto));
-                                                    long hourInMilli2 = System.currentTimeMillis();
+                                                    long nowMillis = System.currentTimeMillis();
                                                     // The date is taken from now plus the preparation
                                                     // time, for example 45 minutes is 2,700,000 ms. The
                                                     // day shown follows the time wrap above.
-                                                    long hourInMilli = Utility.isStringNull(workingHoursResponse.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse.getPreparationTime()));
-                                                    Log.d("timestepnew", "timestepnew" + hourInMilli2 + hourInMilli);
+                                                    long preparationMillis = Utility.isStringNull(workingHoursResponse.getPreparationTime()) ? 0 : TimeUnit.MINUTES.toMillis(Long.parseLong(workingHoursResponse.getPreparationTime()));
+                                                    Log.d("timestepnew", "timestepnew" + nowMillis + preparationMillis);
 
-                                                    long timestamp = hourInMilli2 + hourInMilli;
+                                                    long timestamp = nowMillis + preparationMillis;
                                                     getDate(timestamp, "dd/MM/yyyy");
-                                                    String newTimeEn = getDate(timestamp, "dd/MM/yyyy");
-                                                    Log.d("timenewnewnew", "timenewnewnew" + newTimeEn);
-                                                    edtDate.setText(newTimeEn);
+                                                    String readyDate = getDate(timestamp, "dd/MM/yyyy");
+                                                    Log.d("timenewnewnew", "timenewnewnew" + readyDate);
+                                                    edtDate.setText(readyDate);
                                                 } else {
                                                     if (count==1){
                                                         count++;
@@ -2221,7 +2221,7 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
      * Builds one request whose shipping and billing addresses always carry the same values, chosen
      * by whichever radio button is checked, and stores it in prefs before returning it.
      */
-    private ShippingInformationRequest shippingInfoRequest(float[] kiloMeters, int cityPosition) {
+    private ShippingInformationRequest shippingInfoRequest(float[] distance, int cityPosition) {
         ShippingInformationRequest shippingInformationRequest = new ShippingInformationRequest();
         ShippingInformationRequest.AddressinformationEntity addressinformation = new ShippingInformationRequest.AddressinformationEntity();
         ShippingInformationRequest.ExtensionAttributes extensionAttributes = new ShippingInformationRequest.ExtensionAttributes();
@@ -2536,10 +2536,10 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
      * labels. Runs asynchronously, so isRegionAvailable and isOrderCanBePlaced change only after
      * the response arrives.
      */
-    private void callGetShippingInformation(float[] distance, int flag) {
+    private void callGetShippingInformation(float[] distance, int cityPosition) {
         Utility.showProgress(activity);
         String languageCode = new PrefManager().getAppLanguage(activity);
-        ApiClient.createService(ApiInterface.class, myApp.getUserToken()).callGetShippingInformation(shippingInfoRequest(distance, flag), languageCode).enqueue(new Callback<ShippingInformationResponse>() {
+        ApiClient.createService(ApiInterface.class, myApp.getUserToken()).callGetShippingInformation(shippingInfoRequest(distance, cityPosition), languageCode).enqueue(new Callback<ShippingInformationResponse>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(@NonNull Call<ShippingInformationResponse> call, @NonNull Response<ShippingInformationResponse> response) {
@@ -2572,12 +2572,12 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                         // base grand total and overrides the cart total set in the else branch.
                         txtTotalValue.setText(MyHelper.PriceFormatter(shippingInformationResponse.getTotals().getBaseGrandTotal(), activity));
                         // Payment codes are matched case-insensitively. Unknown codes are ignored.
-                        for (int paymentIdRem = 0; paymentIdRem < shippingInformationResponse.getPaymentMethods().size(); paymentIdRem++) {
-                            if (shippingInformationResponse.getPaymentMethods().get(paymentIdRem).getCode().equalsIgnoreCase("cashondelivery")) {
+                        for (int i = 0; i < shippingInformationResponse.getPaymentMethods().size(); i++) {
+                            if (shippingInformationResponse.getPaymentMethods().get(i).getCode().equalsIgnoreCase("cashondelivery")) {
                                 isCOD = true;
-                            } else if (shippingInformationResponse.getPaymentMethods().get(paymentIdRem).getCode().equalsIgnoreCase("HyperPay_Visa")) {
+                            } else if (shippingInformationResponse.getPaymentMethods().get(i).getCode().equalsIgnoreCase("HyperPay_Visa")) {
                                 isVisa = true;
-                            } else if (shippingInformationResponse.getPaymentMethods().get(paymentIdRem).getCode().equalsIgnoreCase("HyperPay_Master")) {
+                            } else if (shippingInformationResponse.getPaymentMethods().get(i).getCode().equalsIgnoreCase("HyperPay_Master")) {
                                 isMaster = true;
                             }
                         }
@@ -2704,14 +2704,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 onDeliverToClick();
                 // The background is shrunk to the collapsed height, which differs by device class.
                 // The share-location case expands it and shows the area spinner.
-                ViewGroup.LayoutParams params5 = viewShareYourLocationBg.getLayoutParams();
-                params5.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams deliverToParams = viewShareYourLocationBg.getLayoutParams();
+                deliverToParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (Utility.isTablet(activity)) {
-                    params5.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
+                    deliverToParams.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
                 } else {
-                    params5.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
+                    deliverToParams.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
                 }
-                viewShareYourLocationBg.setLayoutParams(params5);
+                viewShareYourLocationBg.setLayoutParams(deliverToParams);
                 spinnerArea.setVisibility(View.GONE);
 
                 break;
@@ -2725,23 +2725,23 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 // requests pickup, and dine-in passes 1 to the same screen.
                 new PrefManager().setSelectedOptionForDelivery(activity, Constants.PICK_UP);
                 isOrderCanBePlaced = false;
-                ViewGroup.LayoutParams params6 = viewShareYourLocationBg.getLayoutParams();
-                params6.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams pickUpParams = viewShareYourLocationBg.getLayoutParams();
+                pickUpParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (Utility.isTablet(activity)) {
-                    params6.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
+                    pickUpParams.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
                 } else {
-                    params6.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
+                    pickUpParams.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
                 }
-                viewShareYourLocationBg.setLayoutParams(params6);
+                viewShareYourLocationBg.setLayoutParams(pickUpParams);
                 spinnerArea.setVisibility(View.GONE);
                 if (mapView.getVisibility() == View.VISIBLE) {
                     mapView.setVisibility(View.GONE);
 
                 }
-                Bundle bundleZ = new Bundle();
-                bundleZ.putInt("WhichOption", 0);
-                FragmentHelper fragmentHelperZ = new FragmentHelper();
-                fragmentHelperZ.fragmentReplacerWithBundle(getActivity(), new PicupLocationscreen(), bundleZ, "delivery_fragment");
+                Bundle pickUpBundle = new Bundle();
+                pickUpBundle.putInt("WhichOption", 0);
+                FragmentHelper pickUpFragmentHelper = new FragmentHelper();
+                pickUpFragmentHelper.fragmentReplacerWithBundle(getActivity(), new PicupLocationscreen(), pickUpBundle, "delivery_fragment");
                 break;
             case R.id.rbShareYourLocation:
             case R.id.txtShareYourLocation:
@@ -2785,14 +2785,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                 bundle.putInt("WhichOption", 1);
                 new PrefManager().setSelectedOptionForDelivery(activity, Constants.DINE_IN);
                 isOrderCanBePlaced = false;
-                ViewGroup.LayoutParams params7 = viewShareYourLocationBg.getLayoutParams();
-                params7.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                ViewGroup.LayoutParams dineInParams = viewShareYourLocationBg.getLayoutParams();
+                dineInParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (Utility.isTablet(activity)) {
-                    params7.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
+                    dineInParams.height = (int) activity.getResources().getDimension(R.dimen._28sdp);
                 } else {
-                    params7.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
+                    dineInParams.height = (int) activity.getResources().getDimension(R.dimen._40sdp);
                 }
-                viewShareYourLocationBg.setLayoutParams(params7);
+                viewShareYourLocationBg.setLayoutParams(dineInParams);
                 spinnerArea.setVisibility(View.GONE);
                 if (mapView.getVisibility() == View.VISIBLE) {
                     mapView.setVisibility(View.GONE);
@@ -2846,14 +2846,14 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         bundleDelivery.putString("terms_url", termsAndConditionResponse.getTermsUrl());
         bundleDelivery.putString(Constants.DELIVERY_DATE_FOR_PURCHASE, edtDate.getText().toString().trim());
         bundleDelivery.putString(Constants.DELIVERY_TIME_FOR_PURCHASE, edtTime.getText().toString().trim());
-        // timenew1 must be non-null. When it is empty, the displayed time is used and kept in the
-        // field for later calls.
-        if (timenew1.equalsIgnoreCase("")) {
-            timenew1 = edtTime.getText().toString().trim();
-            bundleDelivery.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, timenew1);
+        // deliveryTime24h must be non-null. When it is empty, the displayed time is used and kept in
+        // the field for later calls.
+        if (deliveryTime24h.equalsIgnoreCase("")) {
+            deliveryTime24h = edtTime.getText().toString().trim();
+            bundleDelivery.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, deliveryTime24h);
 
         } else {
-            bundleDelivery.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, timenew1);
+            bundleDelivery.putString(Constants.DELIVERY_TIME_FOR_PURCHASE1, deliveryTime24h);
 
         }
 
@@ -2868,8 +2868,8 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
         // Tells the payment web view that it was reached from this flow.
         WebviewPaymentFragmnent.isfromwebview = 2;
 
-        FragmentHelper fragmentHelper1 = new FragmentHelper();
-        fragmentHelper1.fragmentReplacerWithBundle(getActivity(), new PurchaseFragment(), bundleDelivery, "purchase_fragment");
+        FragmentHelper fragmentHelper = new FragmentHelper();
+        fragmentHelper.fragmentReplacerWithBundle(getActivity(), new PurchaseFragment(), bundleDelivery, "purchase_fragment");
 
 
     }
@@ -2928,15 +2928,15 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
             // Guards against a stored position beyond the current address list, for example after
             // addresses were removed.
             if (position >= 0 && !(new PrefManager().getProfileInfo(activity).getAddresses().size() <= position)) {
-                ArrayList<String> arr = new PrefManager().getProfileInfo(activity).getAddresses().get(position).getStreet();
-                if (arr != null && arr.size() > 0) {
+                ArrayList<String> streetLines = new PrefManager().getProfileInfo(activity).getAddresses().get(position).getStreet();
+                if (streetLines != null && streetLines.size() > 0) {
                     // Street lines are joined with single spaces. For example, ["12 Main", "Apt
                     // 3"] becomes "12 Main Apt 3".
-                    for (int s = 0; s < arr.size(); s++) {
+                    for (int s = 0; s < streetLines.size(); s++) {
                         if (s == 0)
-                            stringBuilder.append(arr.get(s));
+                            stringBuilder.append(streetLines.get(s));
                         else {
-                            stringBuilder.append(" ").append(arr.get(s));
+                            stringBuilder.append(" ").append(streetLines.get(s));
                         }
                     }
                     // Missing names become empty strings so the label never shows "null".
@@ -3241,13 +3241,13 @@ public class DeliveryFragment extends Fragment implements View.OnClickListener, 
                     Log.d("GetShippingInformation", "onResponse: ");
                     if (baseResults != null && baseResults.size() > 0) {
                         // Shipping counts as available only when the table rate carrier is offered
-                        for (EstimateShippingResponse forwardGetshippingInformationResponse : baseResults) {
+                        for (EstimateShippingResponse estimateShippingResponse : baseResults) {
                             // A null carrier code throws here. Any carrier that is not table rate
                             // marks shipping unavailable until a table-rate carrier is found; the
                             // loop stops at the first match.
-                            if (forwardGetshippingInformationResponse.getCarrierCode().toLowerCase().trim().equals("tablerate")) {
+                            if (estimateShippingResponse.getCarrierCode().toLowerCase().trim().equals("tablerate")) {
                                 Utility.cancelProgress();
-                                Log.d("CODE", "onResponse: " + forwardGetshippingInformationResponse.getCarrierCode());
+                                Log.d("CODE", "onResponse: " + estimateShippingResponse.getCarrierCode());
                                 isShippingAvailable = true;
                                 break;
                             } else {
