@@ -83,7 +83,7 @@ public class PrefManager {
     /**
      * Switches the app language between English and Arabic.
      */
-    public void changePassword(Context context) {
+    public void changeLanguage(Context context) {
         if (getAppLanguage(context).equals(Constants.AR)) {
             setAppLanguage(context, Constants.EN);
         } else {

@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
     ImageView ivInsta,ivFb;
     private TextView txtLogout, txtNavChnagePassword, txtNavNotifications;
     private View viewNavNotifications, viewNavChangePassword;
-    TextView textView;
+    TextView txtCartBadge;
     private String currentTopFragment;
     private Product mProductsListByCategory;
     MyApplication myApp;
@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         counter = 0;
         count = 0;
         countmain = 0;
-        textView.setText("");
-        textView.setVisibility(View.INVISIBLE);
+        txtCartBadge.setText("");
+        txtCartBadge.setVisibility(View.INVISIBLE);
         startActivity(new Intent(this, LoginSignupActivity.class));
         ApiInterface apiInterface = ApiClient.createService(ApiInterface.class, myApp.getAdminToken());
         Call<RemoveNotificationDataResponse> call = apiInterface.callRemoveNotificationData(new PrefManager().getAppLanguage(activity), new RemoveNotificationDataRequest(userId, Constants.PLATFORM_ID));
@@ -681,13 +681,13 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         // visibility flags.
         findViewById(R.id.nav_lang).setVisibility(View.GONE);
         findViewById(R.id.nav_lang).setOnClickListener(view -> {
-            new PrefManager().changePassword(this);
+            new PrefManager().changeLanguage(this);
             Constants.categoryHashMap = new HashMap<>();
             Constants.ITEM_SIZE = new HashMap<>();
             SubCategoryListAdapter.isVisible = false;
-            ImageSliderAdapter.isVisible1 = false;
-            ImageSliderHomeAdapter.isvisible2 = false;
-            ProductDetailFragment.isVisible4 = false;
+            ImageSliderAdapter.isVisible = false;
+            ImageSliderHomeAdapter.isVisible = false;
+            ProductDetailFragment.isVisible = false;
             drawer.closeDrawer(Gravity.START);
         });
 
@@ -766,10 +766,10 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
 
     @Override
     public void onBackPressed() {
-        ImageSliderAdapter.isVisible1 = false;
-        ImageSliderHomeAdapter.isvisible2 = false;
+        ImageSliderAdapter.isVisible = false;
+        ImageSliderHomeAdapter.isVisible = false;
         SubCategoryListAdapter.isVisible = false;
-        ProductDetailFragment.isVisible4 = false;
+        ProductDetailFragment.isVisible = false;
 
         Constants.sku = null;
 
@@ -1041,11 +1041,11 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
                 }
             }
         });
-        LinearLayout actionBar1 = (LinearLayout) menuItem.getActionView();
-        // textView is only assigned here, so it stays null until the options menu has been
+        LinearLayout cartLayout = (LinearLayout) menuItem.getActionView();
+        // txtCartBadge is only assigned here, so it stays null until the options menu has been
         // created; callRemoveNotificationData uses it and needs the menu to exist first.
-        textView = actionBar1.findViewById(R.id.shopping_cart_notify);
-        ImageView imgCart = actionBar1.findViewById(R.id.shopping_cart_icon);
+        txtCartBadge = cartLayout.findViewById(R.id.shopping_cart_notify);
+        ImageView imgCart = cartLayout.findViewById(R.id.shopping_cart_icon);
         if (new PrefManager().getAppLanguage(this).contains(Constants.AR)) {
             imgCart.setImageResource(R.drawable.ic_cart_ar);
         } else {
@@ -1055,14 +1055,14 @@ public class MainActivity extends AppCompatActivity implements DialogLogout.OnOk
         // total hides it while keeping its layout space.
         if (counter > 0) {
 
-            textView.setText(String.valueOf(counter));
-            textView.setVisibility(View.VISIBLE);
+            txtCartBadge.setText(String.valueOf(counter));
+            txtCartBadge.setVisibility(View.VISIBLE);
         } else {
-            textView.setText("");
-            textView.setVisibility(View.INVISIBLE);
+            txtCartBadge.setText("");
+            txtCartBadge.setVisibility(View.INVISIBLE);
         }
 
-        actionBar1.setOnClickListener(v -> {
+        cartLayout.setOnClickListener(v -> {
             if (myApp.getIsLogin()) {
                 if (getCurrentTopFragment() != null) {
                     if (!getCurrentTopFragment().equalsIgnoreCase("cart_fragment")) {

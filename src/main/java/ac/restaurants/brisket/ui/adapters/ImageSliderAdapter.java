@@ -21,7 +21,7 @@ import java.util.List;
  * The product's images, one a page; a tap opens all of them in the full-screen slider.
  */
 public class ImageSliderAdapter extends PagerAdapter {
-    public static boolean isVisible1;
+    public static boolean isVisible;
     private Activity activity;
     private List<String> images;
 

@@ -26,7 +26,7 @@ public class ImageSliderHomeAdapter extends PagerAdapter {
      * Cleared by MainActivity on back together with the other screens' flags; the home slider
      * itself has no tap action.
      */
-    public static boolean isvisible2 = false;
+    public static boolean isVisible = false;
     private Activity activity;
     private List<ImagesSlider> imagesSliders;
 

@@ -51,7 +51,7 @@ import retrofit2.Response;
  * loaded by the row's sku; adding then updates that row's item).
  */
 public class ProductDetailFragment extends Fragment {
-    public static boolean isVisible4;
+    public static boolean isVisible;
     /**
      * True while the logged-in customer may have no cart yet: the next add creates it first.
      */
