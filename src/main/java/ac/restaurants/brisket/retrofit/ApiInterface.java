@@ -192,7 +192,7 @@ public interface ApiInterface {
     //create customer cart token.
     @POST("brisket_{lang}/rest/brisket_{lang}/V1/carts/mine")
     Call<String> CreateCustomerCartInfo(@Path(value = "lang", encoded = true) String language,
-                                        @Body EmptyRequest createAccount);
+                                        @Body EmptyRequest emptyRequest);
 
     //Get customer cart all info.
     @GET("brisket_{lang}/rest/brisket_{lang}/V1/carts/mine")
@@ -343,7 +343,7 @@ public interface ApiInterface {
 
     // Reset password.
     @PUT("brisket_{lang}/rest/brisket_{lang}/V1/ac/password")
-    Call<ResponseBody> ResetPassword(@Body ReqRestPassword changePassword,
+    Call<ResponseBody> ResetPassword(@Body ReqRestPassword reqRestPassword,
                                      @Path(value = "lang", encoded = true) String language);
 
 
@@ -453,7 +453,7 @@ public interface ApiInterface {
      * parses the reply itself.
      */
     @POST("brisket_{lang}/rest/brisket_{lang}/V1/carts/mine/payment-information")
-    Call<ResponseBody> PlaceOrder(@Path(value = "lang", encoded = true) String language, @Body ReqPlaceOrder reqAddCartShippingAddress);
+    Call<ResponseBody> PlaceOrder(@Path(value = "lang", encoded = true) String language, @Body ReqPlaceOrder reqPlaceOrder);
 
     /**
      * Same endpoint as PlaceOrder, but the reply is converted to a String.

@@ -68,8 +68,8 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
         apiService = ApiClient.createService(ApiInterface.class,this.myApp.getAdminToken());
     }
 
-    public void setData(ArrayList<Cart> cartShopping1) {
-        this.cartShopping = cartShopping1 ;
+    public void setData(ArrayList<Cart> cartShopping) {
+        this.cartShopping = cartShopping;
         notifyDataSetChanged();
     }
 
@@ -236,8 +236,8 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
 
     }
 
-    private void DeleteItemFromCart(ReqUpdateCart mReqUpdateCart, ProgressBar progressBarP, TextView remove, int position) {
-        progressBarP.setVisibility(View.VISIBLE);
+    private void DeleteItemFromCart(ReqUpdateCart mReqUpdateCart, ProgressBar progressBarR, TextView remove, int position) {
+        progressBarR.setVisibility(View.VISIBLE);
         remove.setVisibility(View.GONE);
         // Delete is keyed only by item id and the app language; quote id, SKU and quantity are not
         // sent.
@@ -255,7 +255,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
                 }
                 // Unlike minus and plus, the spinner is restored after the result is handled
                 // rather than before.
-                progressBarP.setVisibility(View.GONE);
+                progressBarR.setVisibility(View.GONE);
                 remove.setVisibility(View.VISIBLE);
 
             }
@@ -263,7 +263,7 @@ public class CartShoppingAdapter extends RecyclerView.Adapter<CartShoppingAdapte
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 Log.d("Cart Shopping", String.valueOf(t.getMessage()));
-                progressBarP.setVisibility(View.GONE);
+                progressBarR.setVisibility(View.GONE);
                 remove.setVisibility(View.VISIBLE);
                 Utility.alertDialog(activity, t.getMessage(), false);
             }

@@ -95,10 +95,9 @@ public class DialogSearch extends Dialog {
 
     private void getSearch(String query) {
         dialogLoading.show();
-        String mUserToken = mMyApplication.getAdminToken();
         // Any device language other than English is sent as Arabic.
         String mLang = Locale.getDefault().getLanguage().equals(Constants.EN) ? Constants.EN : Constants.AR;
-        ApiClient.createService(ApiInterface.class, mUserToken)
+        ApiClient.createService(ApiInterface.class, mMyApplication.getAdminToken())
                 .GetProductsListSearch(mLang, query)
                 .enqueue(new Callback<ArrayList<ProductsListByCategory>>() {
                     @Override

@@ -74,7 +74,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
     boolean IsLast = false;
     boolean isLastPage = true;
     int itemSize = 0;
-    String id1="0";
+    String currentCategoryId="0";
 
 
     @Nullable
@@ -230,7 +230,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                     }
                     Constants.productList = new ArrayList<>();
                     itemSize = 0;
-                    id1 = categoryId;
+                    currentCategoryId = categoryId;
                     // The subcategory level stays on the stack while products are shown, and the
                     // first back press uses it.
                     Constants.lists.add(Constants.childernListModels);
@@ -256,8 +256,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                         if (categoryId.equalsIgnoreCase(entry.getKey().toString())) {
                             try {
                                 loading = true;
-                                Integer itemSize = Constants.ITEM_SIZE.get(entry.getKey());
-                                NestedCategoryFragment.this.itemSize = itemSize;
+                                NestedCategoryFragment.this.itemSize = Constants.ITEM_SIZE.get(entry.getKey());
                                 // The cached value is the same list object stored in the product
                                 // response, so copying it into a fresh list keeps later pages from
                                 // being appended to the cache entry directly.
@@ -266,7 +265,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                                 // The cached list counts as the last page only when its size
                                 // matches the stored total exactly. For example, 52 cached
                                 // products against a total of 52 stop further paging.
-                                isLastPage = Constants.productList.size() == NestedCategoryFragment.this.itemSize;
+                                isLastPage = Constants.productList.size() == itemSize;
                                 manager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
                                 recyclerNestedCategory.setLayoutManager(manager);
                                 recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
@@ -317,7 +316,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                                     Log.d("pagination", "onScrolled: api called");
                                     currentPageNumber += 1;
                                     Utility.showProgress(activity);
-                                    getProductsListByCategory(id1);
+                                    getProductsListByCategory(currentCategoryId);
                                 }
                             }
                         }
@@ -328,14 +327,13 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
         }
     }
 
-    private void getProductsListByCategory(String id1) {
+    private void getProductsListByCategory(String categoryId) {
         // Each request asks for 26 products on the current page number in the stored app language.
-        ApiClient.createService(ApiInterface.class, "YOUR_API_TOKEN").GetProductsListByCategory(new PrefManager().getAppLanguage(activity), id1, currentPageNumber, 26).enqueue(new Callback<ProductsListByCategory>() {
+        ApiClient.createService(ApiInterface.class, "YOUR_API_TOKEN").GetProductsListByCategory(new PrefManager().getAppLanguage(activity), categoryId, currentPageNumber, 26).enqueue(new Callback<ProductsListByCategory>() {
             @Override
             public void onResponse(@NonNull Call<ProductsListByCategory> call, @NonNull Response<ProductsListByCategory> response) {
                 Log.d("onResponse", response.code() + "");
                 if (response.code() == 200) {
-                    Constants.productList.size();
                     // Pages are appended to the shared list. A caller that starts over must first
                     // replace the list and reset the page number to 1, or the new results are
                     // added to the old ones.
@@ -348,8 +346,8 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                     // The cache key is the id passed to this call and the value is the live shared
                     // product list, so a later refresh that replaces the list leaves the older
                     // object in the cache.
-                    Constants.categoryHashMap.put(id1, Constants.productList);
-                    Constants.ITEM_SIZE.put(id1, response.body().getPaginationCriteria().getPaginationCriteria().getTotalCount());
+                    Constants.categoryHashMap.put(categoryId, Constants.productList);
+                    Constants.ITEM_SIZE.put(categoryId, response.body().getPaginationCriteria().getPaginationCriteria().getTotalCount());
                     manager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
                     recyclerNestedCategory.setLayoutManager(manager);
                     recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
@@ -477,7 +475,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                         }
 
                         Constants.lists.add(Constants.childernListModels);
-                        id1 = categoryId;
+                        currentCategoryId = categoryId;
                         ArrayList<ChildernListModel> lists = new ArrayList<>();
                         nestedCategoryAdapter = new NestedCategoryAdapter(activity, lists);
                         recyclerNestedCategory.setAdapter(nestedCategoryAdapter);
@@ -495,11 +493,10 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                             if (categoryId.equalsIgnoreCase(entry1.getKey().toString())) {
                                 try {
                                     loading = true;
-                                    Integer itemSize = Constants.ITEM_SIZE.get(entry1.getKey());
-                                    NestedCategoryFragment.this.itemSize = itemSize;
+                                    NestedCategoryFragment.this.itemSize = Constants.ITEM_SIZE.get(entry1.getKey());
                                     Constants.productList.addAll((Collection) entry1.getValue());
                                     loading = true;
-                                    isLastPage = Constants.productList.size() == NestedCategoryFragment.this.itemSize;
+                                    isLastPage = Constants.productList.size() == itemSize;
                                     manager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
                                     recyclerNestedCategory.setLayoutManager(manager);
                                     recyclerNestedCategory.setItemAnimator(new DefaultItemAnimator());
@@ -542,7 +539,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
                                             Log.d("pagination", "onScrolled: api called");
                                             currentPageNumber += 1;
                                             Utility.showProgress(activity);
-                                            getProductsListByCategory(id1);
+                                            getProductsListByCategory(currentCategoryId);
                                         }
                                     }
                                 }
@@ -596,7 +593,7 @@ public class NestedCategoryFragment extends Fragment implements SwipeRefreshLayo
         currentPageNumber = 1;
         Constants.productList = new ArrayList<>();
         Utility.showProgress(activity);
-        getProductsListByCategory(id1);
+        getProductsListByCategory(currentCategoryId);
         // The spinner is stopped at once because the progress dialog shows the loading.
         swipe_nested_container.setRefreshing(false);
     }
