@@ -4,7 +4,7 @@
  * service (its /api/... paths, which the app sends to this host while its base URL names this
  * machine). Used by the tests and by the README's start command. It keeps one store in memory per
  * instance, seeded from the classpath resource store-data.json, reads and writes bodies with the
- * app's own model classes, and answers only the calls the app's jobs make. Card payments stay
+ * app's own model classes, and answers only the calls the app makes. Card payments stay
  * unpaid unless a test calls markPaid(checkoutId).
  */
 package store;

@@ -101,9 +101,8 @@ public class PrefManager {
     }
 
     public ArrayList<ClsCountry> getCountryListResponse(Context context) {
-        ArrayList<ClsCountry> countries = getObject(context, COUNTRY_LIST, new TypeToken<ArrayList<ClsCountry>>() {
+        return getObject(context, COUNTRY_LIST, new TypeToken<ArrayList<ClsCountry>>() {
         }.getType());
-        return countries;
     }
 
     public void setCountryListResponse(Context context, ArrayList<ClsCountry> countries) {

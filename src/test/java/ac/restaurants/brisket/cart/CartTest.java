@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -181,7 +180,7 @@ public class CartTest {
         ViewGroup options = main.findViewById(R.id.llOptions);
         List<View> found = new java.util.ArrayList<>();
         options.findViewsWithText((java.util.ArrayList<View>) found, title + "  +", View.FIND_VIEWS_WITH_TEXT);
-        TestStore.click((CompoundButton) found.get(0));
+        TestStore.click(found.get(0));
     }
 
     private static View row(RecyclerView list, int position) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 7: from the cart's checkout through the delivery options to a placed order. */
+/** From the cart's checkout through the delivery options to a placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private static final String OMAR = "omar@example.com";
